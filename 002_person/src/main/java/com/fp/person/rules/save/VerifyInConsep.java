@@ -179,8 +179,8 @@ public abstract class VerifyInConsep extends TransactionRule{
 		if (tcustPeople != null) {			
 			TcustPersonDetail tcustPersonDetailUpdate = (TcustPersonDetail)pSaveRequest.getSaveBeanModifiedObject("TCUSTPERSONDETAIL");
 			if ( tcustPersonDetailUpdate != null && tcustPersonDetailUpdate.getIdentification() != null) {
-				// personcode must be an Integer here; a String value fails the cast.
-				TcustPersonDetailKey tcustPersonDetailKey = new  TcustPersonDetailKey((Integer)pSaveRequest.get("personcode"),Constant.getDefaultExpiryTimestamp());
+				// personcode arrives as a String from VerifyInConsepPerson.
+				TcustPersonDetailKey tcustPersonDetailKey = new  TcustPersonDetailKey(Integer.valueOf(pSaveRequest.get("personcode").toString()),Constant.getDefaultExpiryTimestamp());
 				TcustPersonDetail tcustPersonDetail = TcustPersonDetail.find(PersistenceHelper.getEntityManager(), tcustPersonDetailKey);					
 				if (tcustPersonDetail != null && tcustPersonDetail.getIdentification() != null
 						&& tcustPersonDetailUpdate.getIdentification().compareTo(tcustPersonDetail.getIdentification()) != 0) {						

@@ -1,0 +1,54 @@
+package com.fp.persistence.pcustomer.people;
+
+import java.io.Serializable;
+import java.util.Objects;
+
+import javax.persistence.Embeddable;
+
+/**
+ * Key of TcustPeopleOtherAssets: the person and the number of the record.
+ */
+@Embeddable
+public class TcustPeopleOtherAssetsKey implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	private Integer personcode;
+	private Integer assetssequence;
+
+	public TcustPeopleOtherAssetsKey() {
+	}
+
+	public Integer getPersoncode() {
+		return this.personcode;
+	}
+
+	public void setPersoncode(Integer pPersoncode) {
+		this.personcode = pPersoncode;
+	}
+
+	public Integer getAssetssequence() {
+		return this.assetssequence;
+	}
+
+	public void setAssetssequence(Integer pAssetssequence) {
+		this.assetssequence = pAssetssequence;
+	}
+
+	@Override
+	public boolean equals(Object pOther) {
+		if (this == pOther) {
+			return true;
+		}
+		if (!(pOther instanceof TcustPeopleOtherAssetsKey)) {
+			return false;
+		}
+		TcustPeopleOtherAssetsKey other = (TcustPeopleOtherAssetsKey) pOther;
+		return Objects.equals(this.personcode, other.personcode)
+				&& Objects.equals(this.assetssequence, other.assetssequence);
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(this.personcode, this.assetssequence);
+	}
+}
