@@ -22,6 +22,18 @@ public final class StartSupport {
 		return Start.MAPPER.readTree(Start.run(pRequest.replace('\'', '"'), pRules));
 	}
 
+	/** Runs native SQL in a transaction of its own, for tables that no entity maps. */
+	public static void sql(String pSql) {
+		EntityManager em = PersistenceHelper.getEntityManagerFactory().createEntityManager();
+		try {
+			em.getTransaction().begin();
+			em.createNativeQuery(pSql.replace('"', '\'')).executeUpdate();
+			em.getTransaction().commit();
+		} finally {
+			em.close();
+		}
+	}
+
 	/** The stored row of that key, read in a new EntityManager, or null. */
 	public static <T> T find(Class<T> pType, Object pKey) {
 		EntityManager em = PersistenceHelper.getEntityManagerFactory().createEntityManager();

@@ -3,10 +3,7 @@ package com.fp.person.rules.query.code.sbs;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fp.persistence.commondb.PersistenceHelper;
 import com.fp.sessionbeans.StartSupport;
-
-import javax.persistence.EntityManager;
 
 import org.junit.jupiter.api.Test;
 
@@ -19,12 +16,7 @@ class EmployeeLovTest {
 
 	@Test
 	void listsTheEmployeesThatMatchTheFilter() throws Exception {
-		EntityManager em = PersistenceHelper.getEntityManagerFactory().createEntityManager();
-		em.getTransaction().begin();
-		em.createNativeQuery("insert into vwempleados values ('1', 'PEREZ', 'JUAN', 'jperez', '0102'), ('2', 'LOPEZ', 'ANA', 'alopez', '0103')")
-				.executeUpdate();
-		em.getTransaction().commit();
-		em.close();
+		StartSupport.sql("insert into vwempleados values ('1', 'PEREZ', 'JUAN', 'jperez', '0102'), ('2', 'LOPEZ', 'ANA', 'alopez', '0103')");
 
 		JsonNode filtered = rows("'num_cedula': '0103'");
 		assertEquals(1, filtered.size());
