@@ -79,6 +79,7 @@ public class JuridicalPerson extends TransactionRule {
                     direccion = PersistenceHelper.getEntityManager().merge(direccion);
                 } else {
                     TcustPersonAddressKey pkDireccion = new TcustPersonAddressKey();
+                    if (direccion.getPk() != null) pkDireccion.setAddressnumber(direccion.getPk().getAddressnumber());
                     pkDireccion.setPersoncode(pkDetallesPersona.getPersoncode());
                     pkDireccion.setDateto(FormatDates.getDefaultExpiryTimestamp());
                     direccion.setPk(pkDireccion);
@@ -92,6 +93,7 @@ public class JuridicalPerson extends TransactionRule {
                     telefono = PersistenceHelper.getEntityManager().merge(telefono);
                 } else {
                     TcustPersonPhoneKey pkTelefono = new TcustPersonPhoneKey();
+                    if (telefono.getPk() != null) pkTelefono.setPhonesequence(telefono.getPk().getPhonesequence());
                     pkTelefono.setPersoncode(pkDetallesPersona.getPersoncode());
                     pkTelefono.setDateto(FormatDates.getDefaultExpiryTimestamp());
                     telefono.setPk(pkTelefono);
