@@ -139,7 +139,7 @@ public class DatosPerson extends QueryRule{
 			
 			// Ordered by expiration descending, so get(0) is the document that expires last in its
 			// group. At most one entry per group is added, and the list keeps the group order.
-			query = PersistenceHelper.getEntityManager().createQuery("select dh from TarmDocumentoHabilitante dh where dh.pk.personcode=:personcode and dh.ctramite in(73, 179) order by dh.fechaexpiracion desc");
+			query = PersistenceHelper.getEntityManager().createQuery("select dh from TarmDocumentoHabilitante dh where dh.personcode=:personcode and dh.ctramite in(73, 179) order by dh.fechaexpiracion desc");
 			query.setParameter("personcode", ltsafeUserDetails.get(0).getPk().getPersoncode());
 
 			List<TarmDocumentoHabilitante> listaTramiteCM = query.getResultList();         
@@ -147,7 +147,7 @@ public class DatosPerson extends QueryRule{
 				listaTramitesHabilitantes.add(listaTramiteCM.get(0));
 			}
 
-			query = PersistenceHelper.getEntityManager().createQuery("select dh from TarmDocumentoHabilitante dh where dh.pk.personcode=:personcode and dh.ctramite in(74, 180) order by dh.fechaexpiracion desc");
+			query = PersistenceHelper.getEntityManager().createQuery("select dh from TarmDocumentoHabilitante dh where dh.personcode=:personcode and dh.ctramite in(74, 180) order by dh.fechaexpiracion desc");
 			query.setParameter("personcode", ltsafeUserDetails.get(0).getPk().getPersoncode());
 
 			List<TarmDocumentoHabilitante> listaTramiteMA = query.getResultList();         
@@ -155,7 +155,7 @@ public class DatosPerson extends QueryRule{
 				listaTramitesHabilitantes.add(listaTramiteMA.get(0));
 			}
 			
-			query = PersistenceHelper.getEntityManager().createQuery("select dh from TarmDocumentoHabilitante dh where dh.pk.personcode=:personcode and dh.ctramite in(76, 182) order by dh.fechaexpiracion desc");
+			query = PersistenceHelper.getEntityManager().createQuery("select dh from TarmDocumentoHabilitante dh where dh.personcode=:personcode and dh.ctramite in(76, 182) order by dh.fechaexpiracion desc");
 			query.setParameter("personcode", ltsafeUserDetails.get(0).getPk().getPersoncode());
             
 			List<TarmDocumentoHabilitante> listaTramiteSP = query.getResultList();         
