@@ -199,8 +199,8 @@ public abstract class CompletePersonAndCompany extends TransactionRule {
 			return;
 		}
 
-		// The person balance is rekeyed only while its key has no person code. The balance date is
-		// kept, and the other key fields are not set.
+		// The person balance is rekeyed only while its key has no person code. The balance date and
+		// catalog are kept.
 		if (tcustPersonBalance != null && tcustPersonBalance.getPk().getPersoncode() == null) {
 			TcustBalanceKey tcustBalanceKey;
 			tcustBalanceKey = new TcustBalanceKey(personcode, tcustPersonBalance.getPk().getBalancedate());
@@ -213,7 +213,7 @@ public abstract class CompletePersonAndCompany extends TransactionRule {
 			}
 
 			TcustPersonBalanceKey tcustPersonBalanceKey;
-			tcustPersonBalanceKey = new TcustPersonBalanceKey();
+			tcustPersonBalanceKey = new TcustPersonBalanceKey(null, null, tcustPersonBalance.getPk().getBalancecatalog(), tcustPersonBalance.getPk().getBalancecatalogcode(), null);
 			tcustPersonBalanceKey.setPersoncode(personcode);
 			tcustPersonBalanceKey.setBalancedate(tcustPersonBalance.getPk().getBalancedate());
 			tcustPersonBalance.setPk(tcustPersonBalanceKey);
