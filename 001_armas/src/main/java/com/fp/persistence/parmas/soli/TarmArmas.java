@@ -33,7 +33,7 @@ public class TarmArmas extends HibernateBean {
 
 	/** Quantity a movement takes from this row: a request value, not a column. */
 	@Transient
-	private Integer valorAux;
+	private int valorAux;
 
 	private BigDecimal peso;
 
@@ -112,7 +112,7 @@ public class TarmArmas extends HibernateBean {
 		this.cantidad = pCantidad;
 	}
 
-	public Integer getValorAux() {
+	public int getValorAux() {
 		return this.valorAux;
 	}
 
