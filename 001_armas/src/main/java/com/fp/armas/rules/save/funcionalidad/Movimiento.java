@@ -351,6 +351,7 @@ public class Movimiento extends TransactionRule {
                 .setParameter("personcodigo", personcodigo)
                 .getResultList();
         if (tarmTotalPersonas != null && tarmTotalPersonas.size() > 0) {
+            em.detach(tarmTotalPersonas.get(0));
             return tarmTotalPersonas.get(0);
         } else {
             TarmTotalPersona totalPersona = new TarmTotalPersona();

@@ -302,6 +302,7 @@ public class VentasVariasArmasMovimiento extends TransactionRule {
 				.setParameter("personcodigo", personcodigo)
 				.getResultList();		
 		if ( tarmTotalPersonas != null && tarmTotalPersonas.size() > 0) {
+			em.detach(tarmTotalPersonas.get(0));
 			return tarmTotalPersonas.get(0);		    
 		} else {
 			TarmTotalPersona totalPersona = new TarmTotalPersona();

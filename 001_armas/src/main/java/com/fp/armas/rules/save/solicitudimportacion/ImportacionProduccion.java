@@ -317,7 +317,7 @@ public class ImportacionProduccion extends TransactionRule {
 
 	private String getCodigoTotalPersona() throws Exception {
 		Sequence sequence = new Sequence();
-		String cTotalPersona = sequence.getNextValue("TARMTOTALPERSONA").toString();
+		String cTotalPersona = sequence.getNextValue("CTOTAL").toString();
 		return cTotalPersona;
 	}
 

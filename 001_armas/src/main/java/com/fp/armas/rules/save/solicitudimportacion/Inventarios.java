@@ -333,7 +333,7 @@ public class Inventarios extends TransactionRule {
 	 */
 	private String getCodigoTotalPersona() throws Exception {
 		Sequence sequence = new Sequence();
-		String cTotalPersona = sequence.getNextValue("TARMTOTALPERSONA").toString();
+		String cTotalPersona = sequence.getNextValue("CTOTAL").toString();
 		return cTotalPersona;
 	}
 	
