@@ -54,7 +54,6 @@ public final class Start {
 			System.err.println(e.getCode() + " " + e.getMessage());
 			System.exit(1);
 		} catch (Throwable e) {
-			e.printStackTrace();
 			System.err.println(e.getMessage());
 			System.exit(1);
 		}
