@@ -5,8 +5,4 @@ package com.fp.persistence.commondb.exception;
  */
 public class CommondbException extends RuntimeException {
 	private static final long serialVersionUID = 1L;
-
-	public CommondbException(String pMessage, Throwable pCause) {
-		super(pMessage, pCause);
-	}
 }
