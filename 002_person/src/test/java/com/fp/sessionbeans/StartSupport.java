@@ -22,12 +22,22 @@ public final class StartSupport {
 		return Start.MAPPER.readTree(Start.run(pRequest.replace('\'', '"'), pRules));
 	}
 
-	/** Runs native SQL in a transaction of its own, for tables that no entity maps. */
-	public static void sql(String pSql) {
+	/** A plain maintenance save of the records, each "class below com.fp.persistence. fields". */
+	public static String save(String... pRecords) {
+		return "{'B': ['com.fp.dto.save.SaveBean', {'modifiedRecords': [" + java.util.Arrays.stream(pRecords)
+				.map(r -> "['com.fp.persistence." + r.replaceFirst(" ", "', {") + "}]").collect(java.util.stream.Collectors.joining(",")) + "]}]}";
+	}
+
+	/** Runs native SQL with parameters ?1, ?2 ... in a transaction of its own, for tables that no entity maps. */
+	public static void sql(String pSql, Object... pParams) {
 		EntityManager em = PersistenceHelper.getEntityManagerFactory().createEntityManager();
 		try {
 			em.getTransaction().begin();
-			em.createNativeQuery(pSql.replace('"', '\'')).executeUpdate();
+			javax.persistence.Query query = em.createNativeQuery(pSql);
+			for (int i = 0; i < pParams.length; i++) {
+				query.setParameter(i + 1, pParams[i]);
+			}
+			query.executeUpdate();
 			em.getTransaction().commit();
 		} finally {
 			em.close();

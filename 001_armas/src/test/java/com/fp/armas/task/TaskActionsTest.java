@@ -15,12 +15,12 @@ import org.junit.jupiter.api.Test;
 class TaskActionsTest {
 
 	/** Stores the records with a plain maintenance save. */
-	static void load(String pRecords) throws Exception {
-		StartSupport.run("{'B': ['com.fp.dto.save.SaveBean', {'modifiedRecords': [" + pRecords.substring(0, pRecords.length() - 1) + "]}]}");
+	static void load(String... pRecords) throws Exception {
+		StartSupport.run(StartSupport.save(pRecords));
 	}
 
 	static String rec(String pType, String pFields) {
-		return "['com.fp.persistence." + pType + "', {" + pFields + "}],";
+		return pType + " " + pFields;
 	}
 
 	static String param(String pCode, String pValue) {
@@ -33,8 +33,8 @@ class TaskActionsTest {
 
 	@Test
 	void previaImportacionWhenBothParametersMatch() throws Exception {
-		load(param("CODIGO.TRAMITE.AUTORIZACION", "AUT") + param("CODIGO.CATEG.PREVIAIMPORTA", "PRE")
-				+ rec("parmas.param.TarmTramite", "'pk': 3001, 'tipoautorizacion': 'AUT', 'categoria': 'PRE'"));
+		load(param("CODIGO.TRAMITE.AUTORIZACION", "AUT"), param("CODIGO.CATEG.PREVIAIMPORTA", "PRE"),
+				rec("parmas.param.TarmTramite", "'pk': 3001, 'tipoautorizacion': 'AUT', 'categoria': 'PRE'"));
 		JsonNode m = task(ValAutorizacionPreviaImporta.class, "'numerotransaccion': ['java.lang.Long', 3001]");
 		assertEquals("A", m.get("previaimportacion").asText());
 	}
@@ -49,22 +49,22 @@ class TaskActionsTest {
 
 	@Test
 	void inspeccionTakesTheHighestKey() throws Exception {
-		load(rec("parmas.soli.TarmInspeccion", "'pk': 3001, 'csolicitud': 'I3I', 'ctramite': 3003, 'tramiteproceso': 'OLD'")
-				+ rec("parmas.soli.TarmInspeccion", "'pk': 3002, 'csolicitud': 'I3I', 'ctramite': 3003, 'tramiteproceso': 'NEW'"));
+		load(rec("parmas.soli.TarmInspeccion", "'pk': 3001, 'csolicitud': 'I3I', 'ctramite': 3003, 'tramiteproceso': 'OLD'"),
+				rec("parmas.soli.TarmInspeccion", "'pk': 3002, 'csolicitud': 'I3I', 'ctramite': 3003, 'tramiteproceso': 'NEW'"));
 		JsonNode m = task(ValidaInspeccion.class, "'csolicitud': 'I3I', 'numerotransaccion': ['java.lang.Long', 3003]");
 		assertEquals("NEW", m.get("tramiteproceso").asText());
 	}
 
 	@Test
 	void decomisoOfTheRegistryType() throws Exception {
-		load(param("CODIGO.TIPOREGISTRO.DECOMISO", "DEC") + rec("parmas.soli.TarmDecomiso", "'pk': 3001, 'tipoproceso': 'DEC'"));
+		load(param("CODIGO.TIPOREGISTRO.DECOMISO", "DEC"), rec("parmas.soli.TarmDecomiso", "'pk': 3001, 'tipoproceso': 'DEC'"));
 		assertEquals("A", task(ValidacionDecomiso.class, "'cdecomiso': '3001'").get("importacion").asText());
 	}
 
 	@Test
 	void grupoOfTheProvinceAndItsErrors() throws Exception {
-		load(rec("pgeneral.gene.TgeneProvince", "'pk': {'countrycode': 'EC', 'provincecode': 'I3P'}, 'description': 'Los Ríos'")
-				+ rec("pbpm.gene.TbpmGroups", "'pk': {'groupcode': 'JEFE_LosRios', 'companycode': 1}"));
+		load(rec("pgeneral.gene.TgeneProvince", "'pk': {'countrycode': 'EC', 'provincecode': 'I3P'}, 'description': 'Los Ríos'"),
+				rec("pbpm.gene.TbpmGroups", "'pk': {'groupcode': 'JEFE_LosRios', 'companycode': 1}"));
 		assertEquals("JEFE_LosRios", task(ValidacionGrupo.class, "'cprovincia': 'I3P'").get("grupo").asText());
 
 		ControlArmasException e = assertThrows(ControlArmasException.class, () -> task(ValidacionGrupo.class, ""));
@@ -84,8 +84,8 @@ class TaskActionsTest {
 
 	@Test
 	void custodiosEndsTheSolicitud() throws Exception {
-		load(rec("parmas.soli.TarmSolicitud", "'pk': 'I3C', 'ctramite': 3004, 'numerocustodios': 2, 'estado': 'PEN'")
-				+ rec("parmas.soli.TarmSolicitudTramite", "'pk': {'csolicitud': 'I3C', 'ctramite': 3004}, 'estadotramite': 'PEN'"));
+		load(rec("parmas.soli.TarmSolicitud", "'pk': 'I3C', 'ctramite': 3004, 'numerocustodios': 2, 'estado': 'PEN'"),
+				rec("parmas.soli.TarmSolicitudTramite", "'pk': {'csolicitud': 'I3C', 'ctramite': 3004}, 'estadotramite': 'PEN'"));
 		assertEquals("A", task(ValidarCustodios.class, "'csolicitud': 'I3C'").get("BPMStatus").asText());
 		assertEquals("FIN", StartSupport.find(TarmSolicitud.class, "I3C").getEstado());
 		assertEquals("FIN", StartSupport.find(TarmSolicitudTramite.class, new TarmSolicitudTramiteKey("I3C", 3004L)).get("estadotramite"));
@@ -93,8 +93,8 @@ class TaskActionsTest {
 
 	@Test
 	void unidadInstitucionOfTheControlCentre() throws Exception {
-		load(rec("parmas.param.TarmCentroControl", "'pk': 'I3CC', 'institucion': '1'")
-				+ rec("parmas.soli.TarmDecomisoArmaTransaccion", "'pk': 3001, 'ccentrocontrol': 'I3CC'"));
+		load(rec("parmas.param.TarmCentroControl", "'pk': 'I3CC', 'institucion': '1'"),
+				rec("parmas.soli.TarmDecomisoArmaTransaccion", "'pk': 3001, 'ccentrocontrol': 'I3CC'"));
 		assertEquals("A", task(ValidarUnidadInstitucion.class, "'numerotransaccion': ['java.lang.Long', 3001]").get("BPMStatus").asText());
 	}
 

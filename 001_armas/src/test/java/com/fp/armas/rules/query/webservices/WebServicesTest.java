@@ -4,24 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fp.persistence.commondb.PersistenceHelper;
 import com.fp.sessionbeans.StartSupport;
-
-import java.util.Arrays;
-import java.util.stream.Collectors;
-
-import javax.persistence.EntityManager;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 public class WebServicesTest {
-
-	/** A plain save of the records, each "class below com.fp.persistence. fields"; the util tests use it too. */
-	public static String save(String... pRecords) {
-		return "{'B': ['com.fp.dto.save.SaveBean', {'modifiedRecords': [" + Arrays.stream(pRecords)
-				.map(r -> "['com.fp.persistence." + r.replaceFirst(" ", "', {") + "}]").collect(Collectors.joining(",")) + "]}]}";
-	}
 
 	public static String cat(String pCatalog, String pDescription) {
 		return "pgeneral.gene.TgeneCatalogDetail 'pk': {'catalog': '" + pCatalog + "', 'catalogcode': 'W4'}, 'description': '" + pDescription + "'";
@@ -29,17 +17,12 @@ public class WebServicesTest {
 
 	/** Puts rows in the link table that no entity maps. */
 	public static void link(String pSolicitud, long pDocumento) {
-		EntityManager em = PersistenceHelper.getEntityManagerFactory().createEntityManager();
-		em.getTransaction().begin();
-		em.createNativeQuery("insert into tarmsolicituddocumento (csolicitud, cdocumento) values (?1, ?2)")
-				.setParameter(1, pSolicitud).setParameter(2, pDocumento).executeUpdate();
-		em.getTransaction().commit();
-		em.close();
+		StartSupport.sql("insert into tarmsolicituddocumento (csolicitud, cdocumento) values (?1, ?2)", pSolicitud, pDocumento);
 	}
 
 	@BeforeAll
 	static void load() throws Exception {
-		StartSupport.run(save("pgeneral.gene.TgeneParameters 'pk': {'code': 'PATH.ALFRESCO.ARCHIVOS', 'companycode': 1}, 'textvalue': '/w4'",
+		StartSupport.run(StartSupport.save("pgeneral.gene.TgeneParameters 'pk': {'code': 'PATH.ALFRESCO.ARCHIVOS', 'companycode': 1}, 'textvalue': '/w4'",
 				cat("T1", "NUEVO"), cat("A1", "AUT"), cat("C1", "CIVIL"), cat("U1", "USO"), cat("M1", "GLOCK"), cat("0010000001", "FUEGO"),
 				cat("P1", "PISTOLA"), cat("K1", "9MM"), cat("G1", "CORONEL"),
 				"parmas.param.TarmTramite 'pk': 74, 'tipotramite': 'T1', 'tipotramitecodigo': 'W4', 'tipoautorizacion': 'A1', 'tipoautorizacioncodigo': 'W4',"

@@ -22,7 +22,7 @@ class WebServicesUtilTest {
 	@BeforeAll
 	static void load() throws Exception {
 		String w = "'tipoautorizacioncodigo': 'TIPOAUTORIZACION'";
-		StartSupport.run(WebServicesTest.save(cat("UE", "ACTIVA"), cat("UC", "FUEGO"), cat("UP", "PISTOLA"), cat("UK", "KG"), cat("UL", "9MM"),
+		StartSupport.run(StartSupport.save(cat("UE", "ACTIVA"), cat("UC", "FUEGO"), cat("UP", "PISTOLA"), cat("UK", "KG"), cat("UL", "9MM"),
 				cat("UN", "CORTA"), cat("UM", "GLOCK"), cat("UJ", "PROVINCIA"),
 				"pgeneral.gene.TgeneCatalogDetail 'pk': {'catalog': 'UG', 'catalogcode': 'W4'}, 'description': 'GRADO', 'legalcode': 'LG'",
 				"parmas.param.TarmTramite 'pk': 4461, 'tipoautorizacion': '1', " + w + ", 'jurisdiccion': 'UJ', 'jurisdiccioncode': 'W4'",
