@@ -57,6 +57,8 @@ public class JuridicalPerson extends TransactionRule {
 
                 pkDetallesPersona.setDateto(FormatDates.getDefaultExpiryTimestamp());
                 detallesPersona.setPk(pkDetallesPersona);
+                PersistenceHelper.getEntityManager().persist(persona);
+                PersistenceHelper.getEntityManager().persist(detallesPersona);
 
             } else {
                 pkDetallesPersona = detallesPersona.getPk();
@@ -72,6 +74,7 @@ public class JuridicalPerson extends TransactionRule {
             pkJuridica.setPersoncode(pkDetallesPersona.getPersoncode());
 
             company.setPk(pkJuridica);
+            PersistenceHelper.getEntityManager().merge(company);
 
             for (TcustPersonAddress direccion : direcciones) {
                 if (direccion.getPk() != null && direccion.getPk().getAddressnumber() != null

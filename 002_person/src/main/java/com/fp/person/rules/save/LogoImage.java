@@ -47,7 +47,7 @@ public class LogoImage extends TransactionRule {
 			sr.putSaveBean("TGENEFILES", tgeneFiles, contador++);
 		}
 
-		TgeneFilesDetailKey tgeneFilesDetailKey = new TgeneFilesDetailKey();
+		TgeneFilesDetailKey tgeneFilesDetailKey = new TgeneFilesDetailKey(logocode, FormatDates.getDefaultExpiryTimestamp());
 		tgeneFilesDetailKey.setCode(logocode);
 
 		Timestamp fechaactual = FormatDates.getInstance().getDataBaseTimestamp();

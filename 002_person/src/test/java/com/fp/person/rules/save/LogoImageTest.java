@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 class LogoImageTest {
 
 	@Test
-	void storesTheLogoAndPutsItOnTheCompany() throws Exception {
+	void storesTheLogoPutsItOnTheCompanyAndReplacesIt() throws Exception {
 		StartSupport.run("{'T': ['com.fp.dto.save.SaveBean', {'modifiedRecords': [['com.fp.persistence.pcustomer.company.TcustCompany',"
 				+ " {'pk': {'personcode': 8201}}]]}]}");
 
@@ -36,6 +36,13 @@ class LogoImageTest {
 		TgeneFilesDetail detail = StartSupport.find(TgeneFilesDetail.class, new TgeneFilesDetailKey(code, FormatDates.getDefaultExpiryTimestamp()));
 		assertEquals("logo", detail.getName());
 		assertEquals("jpg", detail.getExtension());
+
+		StartSupport.run("{'user': 'T9', 'pk_personcode': 8201, 'logocode': " + code + ", 'file': ['java.util.ArrayList', ["
+				+ PersonImageTest.file("logo2", "png", PersonImageTest.PNG) + "]]}", LogoImage.class.getName());
+		detail = StartSupport.find(TgeneFilesDetail.class, new TgeneFilesDetailKey(code, FormatDates.getDefaultExpiryTimestamp()));
+		assertEquals("logo2", detail.getName());
+		assertEquals("T8", detail.get("ingressuser"));
+		assertEquals("T9", detail.get("modifyuser"));
 	}
 
 	@Test

@@ -126,6 +126,7 @@ public class VentasVariasArmasMovimiento extends TransactionRule {
 			 totalPersonaVendedor.setSaldoanterior(totalPersonaVendedor.getTotal());
 			 totalPersonaVendedor.setTotal(totalPersonaVendedor.getTotal().subtract(totalPersonaVendedor.getCantidadmovimiento()));
 			 totalPersonaVendedor.setPk(getCtotal());
+			 em.merge(totalPersonaVendedor);
 			 //totalPersonaComprador
 			 TarmTotalPersona totalPersonaComprador = totalPersona(em,arma.getCtipoarmaexplosivo(),tarmMovimientoArmas.getPersoncodecomprador());
 			 totalPersonaComprador.setCarma(arma.getPk());
@@ -147,6 +148,7 @@ public class VentasVariasArmasMovimiento extends TransactionRule {
 			 totalPersonaComprador.setSaldoanterior(totalPersonaComprador.getTotal());
 			 totalPersonaComprador.setTotal(totalPersonaComprador.getTotal().add(totalPersonaComprador.getCantidadmovimiento()));
 			 totalPersonaComprador.setPk(getCtotal());		 			 
+			 em.merge(totalPersonaComprador);
 			 registroArmaCompradorList.add(registroArmaComprador);
 			 armaList.add(armaVende);
 			 armaList.add(armaQueda);
@@ -217,6 +219,7 @@ public class VentasVariasArmasMovimiento extends TransactionRule {
 			 totalPersonaVendedor.setSaldoanterior(totalPersonaVendedor.getTotal());
 			 totalPersonaVendedor.setTotal(totalPersonaVendedor.getTotal().subtract(totalPersonaVendedor.getCantidadmovimiento()));
 			 totalPersonaVendedor.setPk(getCtotal());
+			 em.merge(totalPersonaVendedor);
 			armaList.add(armaVende);
 			armaList.add(armaQueda);
 			totalPersonaList.add(totalPersonaVendedor);

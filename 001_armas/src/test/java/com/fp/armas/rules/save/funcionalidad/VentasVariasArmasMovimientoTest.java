@@ -26,13 +26,14 @@ class VentasVariasArmasMovimientoTest {
 
 	@Test
 	void sellsEachArmaWithItsOwnMovement() throws Exception {
-		vender(9301, arma("VV-A", 81, "MV1", "'cantidad': 3, 'valorAux': 1"), arma("VV-B", 82, "MV2", "'cantidad': 1, 'peso': 10, 'valorAux': 0, 'pesoAux': 4"));
+		vender(9301, arma("VV-A", 81, "MV1", "'cantidad': 3, 'valorAux': 1"), arma("VV-B", 82, "MV2", "'cantidad': 1, 'peso': 10, 'valorAux': 0, 'pesoAux': 4"),
+				arma("VV-F", 86, "MV1", "'cantidad': 5, 'valorAux': 2"));
 		List<?> movs = StartSupport.query("select m.pk from TarmMovimientoArmas m where m.personcodevendedor = ?1 order by m.carma", 9301);
 		assertEquals(Set.of("REG 3 null", "VEND 1 null", "REG 2 null"), armas(81L));
 		assertEquals(Set.of("REG 1 10.00", "VEND 1 4.00", "REG 1 6.00"), armas(82L));
-		assertEquals(Set.of("EGR 3.00 1.00 2.00 " + movs.get(0), "EGR 10.00 4.00 6.00 " + movs.get(1)), totales(9301));
-		assertEquals(Set.of("ING 0.00 1.00 1.00 " + movs.get(0), "ING 0.00 4.00 4.00 " + movs.get(1)), totales(9302));
-		assertEquals(Set.of("REG 1 null", "REG 1 4.00"), MovimientoTest.rows("from TarmArmas a where a.cregistro in"
+		assertEquals(Set.of("EGR 3.00 1.00 2.00 " + movs.get(0), "EGR 10.00 4.00 6.00 " + movs.get(1), "EGR 2.00 2.00 0.00 " + movs.get(2)), totales(9301));
+		assertEquals(Set.of("ING 0.00 1.00 1.00 " + movs.get(0), "ING 0.00 4.00 4.00 " + movs.get(1), "ING 1.00 2.00 3.00 " + movs.get(2)), totales(9302));
+		assertEquals(Set.of("REG 1 null", "REG 1 4.00", "REG 2 null"), MovimientoTest.rows("from TarmArmas a where a.cregistro in"
 				+ " (select r.pk from TarmRegistroArmas r where r.personcode = ?1)", 9302, "estado", "cantidad", "peso"));
 	}
 
