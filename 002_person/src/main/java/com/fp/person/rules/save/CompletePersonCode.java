@@ -36,7 +36,12 @@ import com.fp.persistence.pgeneral.safe.TsafeUserDetail;
 import com.fp.persistence.pgeneral.safe.TsafeUserDetailKey;
 import com.fp.person.validate.ValidateIdentification;
 
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.sql.Timestamp;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.persistence.EntityManager;
@@ -79,12 +84,14 @@ public class CompletePersonCode extends CompletePersonAndCompany {
             
             List<Object> tcustPersonAddress = pSaveRequest.getSaveBeanModifiedRecords("TCUSTPERSONADDRESS");
             if(tcustPersonAddress == null || tcustPersonAddress.size() == 0){
+                if (tcustPersonAddress == null) tcustPersonAddress = new ArrayList<Object>();
                 Object adress = pSaveRequest.getSaveBeanModifiedObject("TCUSTPERSONADDRESS");
                 if (adress != null) tcustPersonAddress.add(adress);
             }
             
             List<Object> tcustPersonPhone = pSaveRequest.getSaveBeanModifiedRecords("TCUSTPERSONPHONE");
             if(tcustPersonPhone == null || tcustPersonPhone.size() == 0){
+                if (tcustPersonPhone == null) tcustPersonPhone = new ArrayList<Object>();
                 Object phone = pSaveRequest.getSaveBeanModifiedObject("TCUSTPERSONPHONE");
                 if (phone != null) tcustPersonPhone.add(phone);
             }            
@@ -195,8 +202,10 @@ public class CompletePersonCode extends CompletePersonAndCompany {
                         userDetailObj.setChannelcode("BRC");
                         userDetailObj.setLanguagecode("ES");
                         userDetailObj.setNickname(tcustPersonDetail.getIdentification());
-                        // Clave inicial por defecto; el usuario debe cambiarla en el primer ingreso
-                        userDetailObj.setPassword("7c823c1ddd340d38026b9262b73043c4591dd1b0");
+                        // Clave inicial aleatoria de cada usuario, entregada en la respuesta; el usuario debe cambiarla en el primer ingreso
+                        String initialpassword = new BigInteger(64, new SecureRandom()).toString(36);
+                        response.put("initialpassword", initialpassword);
+                        userDetailObj.setPassword(String.format("%040x", new BigInteger(1, MessageDigest.getInstance("SHA-1").digest(initialpassword.getBytes(StandardCharsets.UTF_8)))));
                         userDetailObj.setChangepassword("Y");
                         userDetailObj.setIngressuser("ADMIN");
                         userDetailObj.setActivateuser("ADMIN");
@@ -210,7 +219,8 @@ public class CompletePersonCode extends CompletePersonAndCompany {
             
             balanceCode(tcustPersonBalance,pSaveRequest);
         } catch (Exception ex) {
-            // Los errores se ignoran y se devuelve la solicitud sin cambios adicionales
+            // Los errores llegan al llamador, que no graba la solicitud
+            throw ex;
         }
         return pSaveRequest;
     }

@@ -108,7 +108,7 @@ public class JuridicalPerson extends TransactionRule {
             return pSaveRequest;
 
         } catch (Exception e) {
-            return pSaveRequest;
+            throw e;
         }
     }
 

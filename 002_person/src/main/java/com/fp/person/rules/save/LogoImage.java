@@ -72,6 +72,7 @@ public class LogoImage extends TransactionRule {
 			tgeneFilesDetail.setImagesize( Integer.parseInt(String.valueOf(fileItem.get(0).getSize())));
 			tgeneFilesDetail.setDatefrom(fechaactual);
 			tgeneFilesDetail.setModifyuser(sr.getUser());
+			tgeneFilesDetail.setExtension(fileItem.get(0).getExtension());
 			tgeneFilesDetail.setContenttype(fileItem.get(0).getContentType());
 			tgeneFilesDetail.setName(fileItem.get(0).getName());
 

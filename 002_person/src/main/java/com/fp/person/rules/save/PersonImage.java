@@ -26,9 +26,9 @@ public class PersonImage  extends TransactionRule {
 		Integer photocode = (Integer) pSaveRequest.get("photocode");
 		Integer signaturecode = (Integer) pSaveRequest.get("signaturecode");
 		List<FileHelper> fileItem = (List<FileHelper>) pSaveRequest.get("file");
-		// Any count other than two leaves the request unchanged, so a single upload is ignored
-		// rather than guessed at.
-		if (fileItem.isEmpty() || fileItem.size()!=2) {
+		// No file list, or any count other than two, leaves the request unchanged, so a single
+		// upload is ignored rather than guessed at.
+		if (fileItem == null || fileItem.isEmpty() || fileItem.size()!=2) {
 			return pSaveRequest;
 		}
 		

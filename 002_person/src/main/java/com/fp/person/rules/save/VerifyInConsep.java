@@ -45,8 +45,8 @@ public abstract class VerifyInConsep extends TransactionRule{
 		// The log date is the working date of branch 0 for the company, not the system clock.
 		TgeneAccountingDateBranch db = DataHelper.getInstance().getTgeneAccountingDateBranch(pSaveRequest.getCompany(),0); 
 		Timestamp datenow = new Timestamp(db.getWorkingdate().getTime());
-		// Only one LOGCONSEP value is drawn. Further matches take the following numbers, so three
-		// matches starting at 40 log as 40, 41 and 42.
+		// The first LOGCONSEP value is drawn here, and a new one after each logged match, so no
+		// later log entry takes a number already used.
 		Integer cod = getLogId();		
 		// This response code is set on every path, whether or not there was a match.
 		resp.setResponseCode("TIME-0016");
@@ -84,7 +84,7 @@ public abstract class VerifyInConsep extends TransactionRule{
 			for (OptmListaNegra obj : ldata){				
 				saveConsepLog(pSaveRequest,obj,personId,firsname,middlename,lastname,
 						surename,cod,transaction,datenow,saveorupdate);
-				cod ++;
+				cod = getLogId();
 			}
 			
 			// The logs have already been started by the time either exception below is thrown. A

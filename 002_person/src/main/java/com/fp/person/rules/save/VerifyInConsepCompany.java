@@ -64,7 +64,7 @@ public class VerifyInConsepCompany extends VerifyInConsep{
 						}
 						// A manager whose identification equals the company's is skipped, because
 						// the company check below already covers it.
-						if (identificationConsep.compareTo(tcustPersonDetail.getIdentification()) != 0){
+						if (!tcustPersonDetail.getIdentification().equals(identificationConsep)){
 							fillConsep(pSaveRequest,ldata,tcustPersonDetail.getIdentification(),tcustPersonDetail.getName(),
 									null,null,null,typeItem,true);														
 						}						

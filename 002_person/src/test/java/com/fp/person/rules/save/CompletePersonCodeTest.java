@@ -1,14 +1,20 @@
 package com.fp.person.rules.save;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.fasterxml.jackson.databind.JsonNode;
 import com.fp.dto.hb.HibernateBean;
+import com.fp.general.exception.GeneralException;
 import com.fp.persistence.pgeneral.safe.TsafeUser;
 import com.fp.sessionbeans.StartSupport;
 
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.sql.Date;
 
 import org.junit.jupiter.api.Test;
@@ -35,7 +41,8 @@ class CompletePersonCodeTest {
 
 	@Test
 	void storesTheNewPersonUnderOneCode() throws Exception {
-		int code = StartSupport.run(person("0606060614"), CompletePersonCode.class.getName()).get("personcode").asInt();
+		JsonNode response = StartSupport.run(person("0606060614"), CompletePersonCode.class.getName());
+		int code = response.get("personcode").asInt();
 
 		HibernateBean detail = one("TcustPersonDetail", code);
 		assertEquals("I6 ANA", detail.get("name"));
@@ -49,12 +56,19 @@ class CompletePersonCodeTest {
 		HibernateBean user = one("TsafeUserDetail", code);
 		assertEquals("0606060614", user.get("nickname"));
 		assertEquals("ACT", user.get("userstatuscatalog"));
+		String password = response.get("initialpassword").asText();
+		assertEquals(String.format("%040x", new BigInteger(1, MessageDigest.getInstance("SHA-1").digest(password.getBytes(StandardCharsets.UTF_8)))),
+				user.get("password"));
+		JsonNode other = StartSupport.run(person("1710034065"), CompletePersonCode.class.getName());
+		assertNotEquals(password, other.get("initialpassword").asText());
+		assertNotEquals(user.get("password"), one("TsafeUserDetail", other.get("personcode").asInt()).get("password"));
 		assertEquals(1, StartSupport.query("select o from TcustPerson o where o.pk = ?1", code).size());
 	}
 
 	@Test
 	void storesNothingForAnInvalidCedula() {
-		assertThrows(Exception.class, () -> StartSupport.run(person("0606060615"), CompletePersonCode.class.getName()));
+		GeneralException e = assertThrows(GeneralException.class, () -> StartSupport.run(person("0606060615"), CompletePersonCode.class.getName()));
+		assertEquals("CUST-0013", e.getCode());
 		assertNull(StartSupport.find(TsafeUser.class, "0606060615"));
 		assertTrue(StartSupport.query("select o from TcustPersonDetail o where o.identification = ?1", "0606060615").isEmpty());
 	}

@@ -3,6 +3,8 @@ package com.fp.person.rules.save;
 import static com.fp.person.rules.save.CompletePersonCodeTest.one;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fp.dto.hb.HibernateBean;
 import com.fp.persistence.commondb.helper.FormatDates;
@@ -42,5 +44,12 @@ class JuridicalPersonTest {
 		assertEquals("I6 JB", one("TcustPersonAddress", key.getPersoncode()).get("address"));
 		assertEquals("I6J2", one("TcustCompany", key.getPersoncode()).get("modifyuser"));
 		assertEquals(2, StartSupport.query("select o from TcustPersonPhone o where o.pk.personcode = ?1", key.getPersoncode()).size());
+	}
+
+	@Test
+	void failsAndStoresNothingWithoutThePhoneList() {
+		assertThrows(Exception.class, () -> StartSupport.run(request("'isnew': true, 'name': 'I6 JNP'", "'pk': {'addressnumber': 1}, 'address': 'I6 JNP'", 1)
+				.replace(", 'PHONES'", ", 'NOPHONES'"), JuridicalPerson.class.getName()));
+		assertTrue(StartSupport.query("select o from TcustPersonDetail o where o.name = 'I6 JNP'").isEmpty());
 	}
 }

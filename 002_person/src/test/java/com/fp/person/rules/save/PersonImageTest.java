@@ -49,6 +49,11 @@ class PersonImageTest {
 	}
 
 	@Test
+	void leavesARequestWithoutFilesUnchanged() throws Exception {
+		assertEquals("{}", StartSupport.run("{'user': 'T8', 'pk_personcode': 8103}", PersonImage.class.getName()).toString());
+	}
+
+	@Test
 	void rejectsAnImageOfAnotherType() {
 		GeneralException e = assertThrows(GeneralException.class, () -> StartSupport.run("{'user': 'T8', 'pk_personcode': 8102,"
 				+ " 'file': ['java.util.ArrayList', [" + file("photo", "bmp", PNG) + ", " + file("", "", PNG) + "]]}",

@@ -33,9 +33,12 @@ class VerifyInConsepTest {
 				+ E + "pgeneral.date.TgeneAccountingDateBranch', {'pk': {'companycode': 707, 'branchcode': 0}, 'workingdate': 978350400000}],"
 				+ E + "pgeneral.gene.OptmListaNegra', {'pk': 'P7S', 'identificacion': 'P7-SIN', 'nombre': 'JUAN', 'apellido': 'PEREZ', 'id_tiplisneg': 1}],"
 				+ E + "pgeneral.gene.OptmListaNegra', {'pk': 'P7H', 'identificacion': 'P7-HOM', 'nombre': 'ANA', 'apellido': 'LOPEZ', 'id_tiplisneg': 2}],"
+				+ E + "pgeneral.gene.OptmListaNegra', {'pk': 'P7T1', 'identificacion': 'P7-TWO', 'nombre': 'ROSA', 'apellido': 'PAZ', 'id_tiplisneg': 2}],"
+				+ E + "pgeneral.gene.OptmListaNegra', {'pk': 'P7T2', 'identificacion': 'P7-TWO', 'nombre': 'ROSA', 'apellido': 'PAS', 'id_tiplisneg': 2}],"
 				+ E + "pcustomer.people.TcustPeople', {'pk': {'personcode': 97001}, 'firstname': 'OLD7', 'lastname': 'MORA'}],"
 				+ E + "pcustomer.gene.TcustPersonDetail', {'pk': {'personcode': 97001}, 'identification': 'P7-OLD'}],"
-				+ E + "pcustomer.gene.TcustPersonDetail', {'pk': {'personcode': 97002}, 'identification': 'P7-SIN', 'name': 'MGR7'}]]}]}");
+				+ E + "pcustomer.gene.TcustPersonDetail', {'pk': {'personcode': 97002}, 'identification': 'P7-SIN', 'name': 'MGR7'}],"
+				+ E + "pcustomer.gene.TcustPersonDetail', {'pk': {'personcode': 97003}, 'identification': 'P7-HOM', 'name': 'MGR8'}]]}]}");
 	}
 
 	static JsonNode person(String id, int code, String extra) throws Exception {
@@ -93,6 +96,14 @@ class VerifyInConsepTest {
 	}
 
 	@Test
+	void logsEachMatchUnderItsOwnNumber() throws Exception {
+		person("P7-TWO", 97105, ", 'lisnegcontinue': 'YES'");
+		person("P7-FREE2", 97106, "");
+		assertEquals(2, StartSupport.query("select l from TgeneConsepLog l where l.identificacion = 'P7-TWO'").size());
+		log("P7-FREE2", "N97106");
+	}
+
+	@Test
 	void refusesChangingTheIdentificationToASindicado() throws Exception {
 		GeneralException e = assertThrows(GeneralException.class, () -> StartSupport.run(S + "'identification': 'P7-SIN', 'personcode': '97001',"
 				+ " 'TCUSTPERSONDETAIL': ['com.fp.dto.save.SaveBean', {'modifiedObject': " + E + "pcustomer.gene.TcustPersonDetail',"
@@ -115,5 +126,9 @@ class VerifyInConsepTest {
 		assertEquals("P7S", manager.get("id_listanegra"));
 		assertEquals("N", manager.get("transaccion"));
 		assertEquals(1, StartSupport.query("select m from TcustCompanyManagers m where m.pk.personcode = ?1", 97201).size());
+
+		StartSupport.run(S + "'TCUSTCOMPANYMANAGERS': ['com.fp.dto.save.SaveBean', {'modifiedRecords': [" + E
+				+ "pcustomer.company.TcustCompanyManagers', {'pk': {'personcode': 97202, 'managerpersoncode': 97003}}]]}]}", VerifyInConsepCompany.class.getName());
+		assertEquals("U", log("P7-HOM", "MGR8").get("transaccion"));
 	}
 }
