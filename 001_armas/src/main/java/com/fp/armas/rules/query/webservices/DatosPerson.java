@@ -68,6 +68,11 @@ public class DatosPerson extends QueryRule{
 			if(ltsafeUserDetails != null && !ltsafeUserDetails.isEmpty()) {
 				personaSnapDto.setCodigoPersona(ltsafeUserDetails.get(0).getPk().getPersoncode());			
 				personaSnapDto.setRazonSocial(ltsafeUserDetails.get(0).getName());				
+			} else {
+				// No current person with this identification: the snapshot goes back with its
+				// person fields unset.
+				pRequest.getResponse().put("DATOSPERSONSNAP", personaSnapDto);
+				return pRequest;
 			}        
 	
 			/**
@@ -230,10 +235,10 @@ public class DatosPerson extends QueryRule{
 							infoGuardiaDto = new InfoGuardiaDto();
 							infoGuardiaDto.setEstado(tarmGuardias.getEstado());
 							
-							// No dateto filter here, so the first row may come from any historical
-							// version of the guard's details.
-							query = PersistenceHelper.getEntityManager().createQuery("select pd from TcustPersonDetail pd where pd.pk.personcode=:personcode");
+							// Only the current version of the guard's details is read.
+							query = PersistenceHelper.getEntityManager().createQuery("select pd from TcustPersonDetail pd where pd.pk.personcode=:personcode and pd.pk.dateto=:dateto");
 							query.setParameter("personcode", tarmGuardias.getPk());
+							query.setParameter("dateto",FormatDates.getDefaultExpiryTimestamp());
 							List<TcustPersonDetail> listaPeson = query.getResultList();
 							
 							if(listaPeson != null && !listaPeson.isEmpty()) {
@@ -256,8 +261,9 @@ public class DatosPerson extends QueryRule{
 						InfoGuardiaDto infoGuardiaDto = new InfoGuardiaDto();
 						infoGuardiaDto.setEstado(listaPersonaGuardia.get(0).getEstado());
 						
-						query = PersistenceHelper.getEntityManager().createQuery("select pd from TcustPersonDetail pd where pd.pk.personcode=:personcode");
+						query = PersistenceHelper.getEntityManager().createQuery("select pd from TcustPersonDetail pd where pd.pk.personcode=:personcode and pd.pk.dateto=:dateto");
 						query.setParameter("personcode", listaPersonaGuardia.get(0).getCempresa());
+						query.setParameter("dateto",FormatDates.getDefaultExpiryTimestamp());
 						List<TcustPersonDetail> listaEmpresa = query.getResultList();
 						
 						if(listaEmpresa != null && !listaEmpresa.isEmpty()) {

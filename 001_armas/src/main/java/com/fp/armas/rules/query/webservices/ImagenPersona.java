@@ -30,8 +30,7 @@ public class ImagenPersona extends QueryRule {
     @SuppressWarnings("unchecked")
 	public QueryRequest process(QueryRequest pRequest) throws Exception {
         
-		// Any Throwable is caught and dropped without logging; the request then comes back without
-		// IMAGENPERSONA.
+		// Any Throwable reaches the caller wrapped in a checked Exception.
 		try {
 			System.out.println("Query ImagenPersona....................................................................");
 	        String numeroidentificacion = (String) pRequest.get("NUMEROIDENTIFICACION");
@@ -61,7 +60,7 @@ public class ImagenPersona extends QueryRule {
 		            
 		        }
 		} catch (Throwable e) {
-			
+			throw new Exception(e);
 		}
         
         return pRequest;

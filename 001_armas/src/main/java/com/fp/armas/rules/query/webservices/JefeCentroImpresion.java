@@ -63,7 +63,9 @@ public class JefeCentroImpresion extends QueryRule {
 		    Query querySolicitud = PersistenceHelper.getEntityManager().createNativeQuery(
 			    QUERY_SOLICITUD_DOCUMENTO_NUM);
 		    querySolicitud.setParameter("cDocumento", documentoHabilitante.getPk());
-		    String codigoSolicitud = querySolicitud.getSingleResult().toString();
+		    // No row comes back when the document has no linked request that is not cancelled.
+		    List<?> lcodigoSolicitud = querySolicitud.getResultList();
+		    String codigoSolicitud = lcodigoSolicitud.isEmpty() ? null : lcodigoSolicitud.get(0).toString();
 		    if (codigoSolicitud != null) {
 			solicitud = TarmSolicitud.find(PersistenceHelper.getEntityManager(), codigoSolicitud);
 		    }

@@ -1,6 +1,7 @@
 package com.fp.armas.rules.query.webservices;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -39,6 +40,7 @@ public class WebServicesTest {
 				"parmas.eval.TarmEvaluacion 'pk': 'W4E', 'personcode': 4401, 'tipoevaluacion': 'PSICOLOGICA', 'informexpath': '/eval'",
 				"parmas.soli.TarmDocumentoHabilitante 'pk': 4411, 'csolicitud': 'W4S1', 'ctramite': 74, 'personcode': 4401, 'numerodocumento': 'W4-D1', 'fechaexpiracion': 2, 'xpath': '/d1'",
 				"parmas.soli.TarmDocumentoHabilitante 'pk': 4412, 'ctramite': 74, 'personcode': 4401, 'numerodocumento': 'W4-D2', 'fechaexpiracion': 1",
+				"parmas.soli.TarmDocumentoHabilitante 'pk': 4413, 'numerodocumento': 'W4-D3'",
 				"parmas.soli.TarmSolicitud 'pk': 'W4S1', 'numerosolicitud': 'W4-N1', 'ccentrocontrol': 'W4CC'",
 				"parmas.soli.TarmSolicitud 'pk': 'W4S2', 'ccentrocontrol': 'W4CC', 'estado': 'APR'",
 				"parmas.soli.TarmSolicitud 'pk': 'W4S3', 'ccentrocontrol': 'W4X', 'estado': 'ANU'",
@@ -52,6 +54,7 @@ public class WebServicesTest {
 				"pgeneral.image.TgeneFilesDetail 'pk': {'code': 4441}, 'name': 'foto', 'image': 'AQI='"));
 		link("W4S2", 4412);
 		link("W4S3", 4412);
+		link("W4S3", 4413);
 	}
 
 	static JsonNode query(String pRequest, String pRule, String pKey) throws Exception {
@@ -87,6 +90,12 @@ public class WebServicesTest {
 	}
 
 	@Test
+	void givesTheSnapshotWithPersonFieldsUnsetForAnUnknownIdentification() throws Exception {
+		JsonNode snap = query("{'identificacion': 'W4-NONE', 'institucion': 'COPS', 'serie': 'W4-SERIE'}", "DatosPerson", "DATOSPERSONSNAP");
+		assertEquals("/w4 null null", String.join(" ", snap.get("xPathLocation").asText(), snap.get("codigoPersona").asText(), snap.get("razonSocial").asText()));
+	}
+
+	@Test
 	void givesThePersonsPhoto() throws Exception {
 		JsonNode image = query("{'NUMEROIDENTIFICACION': 'W4-CED'}", "ImagenPersona", "IMAGENPERSONA");
 		assertEquals("foto AQI=", image.get("name").asText() + " " + image.get("image").asText());
@@ -99,5 +108,7 @@ public class WebServicesTest {
 			assertEquals("JEFE AQI= PICHINCHA CORONEL", String.join(" ", chief.get("nombre").asText(), chief.get("firma").asText(),
 					chief.get("ubicacion").asText(), chief.get("rangoJefe").asText()));
 		}
+		// Its only linked request is cancelled: no chief, and no error.
+		assertNull(StartSupport.run("{'NUMERODOCUMENTO': 'W4-D3'}", JefeCentroImpresion.class.getName()).get("JEFECENTRO"));
 	}
 }

@@ -69,6 +69,10 @@ public class ColaImpresionUtil {
                 // obtenerDocumentoId.
                 TarmDocumentoHabilitante documento = TarmDocumentoHabilitante.find(
                                             PersistenceHelper.getEntityManager(), tarmColadeImpresion.getCdocumento());
+                // Queue entries whose document no longer exists are skipped, as in the other overload.
+                if (documento == null) {
+                    continue;
+                }
                 PersonaDto personaDto = PersonaUtil.getInstancia().obtenerPersonaPorId(documento.getPersoncode(), usercode);
                 colaImpresion.setPersona(personaDto);
                 colaImpresion.setDocumento(obtenerDocumentoId(tarmColadeImpresion.getCdocumento(),personaDto));
@@ -244,8 +248,8 @@ public class ColaImpresionUtil {
             
             documento.setCarma(tarmDocumentoHabilitante.getCarma());
 
-            // Any error from here on is caught. Fields set before the failure remain and the
-            // document is still returned with the rest left unset.
+            // Any error from here on is caught and logged. Fields set before the failure remain and
+            // the document is still returned with the rest left unset.
             if (tarmDocumentoHabilitante.getCtramite() != null) {
 
                 try {
@@ -269,7 +273,9 @@ public class ColaImpresionUtil {
                         documento.setDescripcion2(tarmTramite.getPie());
                     }
                 } catch (CommondbException e) {
+                    APPLogger.getLogger().error(e.getMessage(), e);
                 } catch (Exception e) {
+                    APPLogger.getLogger().error(e.getMessage(), e);
                 }
             }
 

@@ -43,7 +43,8 @@ class WebServicesUtilTest {
 				"parmas.soli.TarmDocumentoHabilitante 'pk': 4483, 'ctramite': 4462, 'personcode': 4451",
 				"parmas.inte.TarmColadeImpresion 'pk': 4491, 'cdocumento': 4481, 'fecharegistro': 1",
 				"parmas.inte.TarmColadeImpresion 'pk': 4492, 'cdocumento': 4482, 'fecharegistro': 1",
-				"parmas.inte.TarmColadeImpresion 'pk': 4493, 'cdocumento': 4483, 'fecharegistro': 1"));
+				"parmas.inte.TarmColadeImpresion 'pk': 4493, 'cdocumento': 4483, 'fecharegistro': 1",
+				"parmas.inte.TarmColadeImpresion 'pk': 4494, 'cdocumento': 4489, 'fecharegistro': 1"));
 		WebServicesTest.link("W4U2", 4483);
 	}
 
@@ -68,13 +69,13 @@ class WebServicesUtilTest {
 	}
 
 	@Test
-	void completesTheQueueAndDropsTheEntryWhoseWeaponFailedItsTests() throws Exception {
+	void completesTheQueueAndDropsTheEntriesWhoseWeaponFailedItsTestsOrWhoseDocumentIsGone() throws Exception {
 		String expected = "4491 Y W4-U1 W4U1 PROVINCIA: GUAYAS GUAYAS, 4493 N W4-U2 null null GUAYAS";
 		for (int overload = 0; overload < 2; overload++) {
 			boolean withUser = overload == 0;
 			List<?> cola = inRequest(() -> {
 				List<TarmColadeImpresion> queue = PersistenceHelper.getEntityManager().createQuery("select c from TarmColadeImpresion c"
-						+ " where c.pk between ?1 and ?2 order by c.pk", TarmColadeImpresion.class).setParameter(1, 4491L).setParameter(2, 4493L).getResultList();
+						+ " where c.pk between ?1 and ?2 order by c.pk", TarmColadeImpresion.class).setParameter(1, 4491L).setParameter(2, 4494L).getResultList();
 				return withUser ? ColaImpresionUtil.getInstancia().completaColaImpresion(queue, 4451, "ADMIN")
 						: ColaImpresionUtil.getInstancia().completaColaImpresion(queue);
 			});
