@@ -51,6 +51,9 @@ public class Movimiento extends TransactionRule {
               // The movement key is assigned before any branch so every balance row can point to
               // it through setCmovimiento.
               tarmMovimientoArmas.setPk(getCodigoMovimiento());
+              // Without a positive valorAux or pesoAux the whole weapon moves: the copy that stays
+              // keeps none of it and the balances move by its whole quantity.
+              boolean movimientoCompleto = arma.getValorAux() <= 0 && (arma.getPesoAux() == null || arma.getPesoAux().compareTo(new BigDecimal(0)) <= 0);
               if(tarmMovimientoArmas.getTipomovimiento().equals("VENT")) {
                  // uno para dar de baja al arma del vendedor
                  TarmArmas armaVende = (TarmArmas) arma.cloneMe();
@@ -91,6 +94,10 @@ public class Movimiento extends TransactionRule {
 
                     armaQueda.setPeso(pesoQueda);
                   }
+                 if(movimientoCompleto) {
+                    armaQueda.setCantidad(cantidadQueda);
+                    armaQueda.setPeso(armaQueda.getPeso() == null ? null : pesoQueda);
+                 }
 
                  
                  //segundo registro para el nuevo dueno
@@ -118,6 +125,7 @@ public class Movimiento extends TransactionRule {
                  }
                 //total persona
                 TarmTotalPersona totalPersonaVendedor = totalPersona(em, arma.getCtipoarmaexplosivo(), tarmMovimientoArmas.getPersoncodevendedor());
+                 boolean sinSaldoVendedor = totalPersonaVendedor.getTotal() == null;
                  totalPersonaVendedor.setCarma(arma.getPk());//se registro el arma asociada al movimietno
                  totalPersonaVendedor.setIngresoegreso("EGR");//registra si es un ingreso o un egreso
                  totalPersonaVendedor.setFecha(new Timestamp(new java.util.Date().getTime()));
@@ -130,20 +138,26 @@ public class Movimiento extends TransactionRule {
 
                  // When both the quantity and weight conditions hold, the weight overwrites
                  // cantidadmovimiento, so the balance moves by weight. The total is seeded from
-                 // the weapon only when the person had no earlier row.
+                 // the weapon's weight only when the person had no earlier row.
                  if(arma.getPeso() != null && arma.getPeso().compareTo(new BigDecimal(0)) > 0 && arma.getPesoAux() != null && arma.getPesoAux().compareTo(new BigDecimal(0)) > 0) {
                     totalPersonaVendedor.setCantidadmovimiento(arma.getPesoAux());
-                     if(totalPersonaVendedor.getTotal() == null ) {
+                     if(sinSaldoVendedor) {
                        totalPersonaVendedor.setTotal(arma.getPeso());
                      }
+                 }
+                 if(movimientoCompleto) {
+                    totalPersonaVendedor.setCantidadmovimiento(new BigDecimal(arma.getCantidad()));
+                    if(totalPersonaVendedor.getTotal() == null ) {
+                      totalPersonaVendedor.setTotal(new BigDecimal(arma.getCantidad()));
+                    }
                  }
                  
                  totalPersonaVendedor.setCmovimiento(tarmMovimientoArmas.getPk());
                  // The order matters: saldoanterior keeps the balance before the subtraction.
                  // Example: total 10, movement 3 gives saldoanterior 10 and total 7.
                  totalPersonaVendedor.setSaldoanterior(totalPersonaVendedor.getTotal());
-                 // Needs both total and cantidadmovimiento to be set. A new row where neither the
-                 // quantity nor the weight condition held still has a null total here.
+                 // Needs both total and cantidadmovimiento to be set: a movement of the whole
+                 // weapon sets them from its quantity.
                  totalPersonaVendedor.setTotal(totalPersonaVendedor.getTotal().subtract(totalPersonaVendedor.getCantidadmovimiento()));
                  // The row returned by totalPersona gets a fresh CTOTAL key before it is added to
                  // the list.
@@ -170,6 +184,12 @@ public class Movimiento extends TransactionRule {
                      if(totalPersonaComprador.getTotal() == null ) {
                        totalPersonaComprador.setTotal(new BigDecimal(0));
                      }
+                }
+                if(movimientoCompleto) {
+                    totalPersonaComprador.setCantidadmovimiento(new BigDecimal(arma.getCantidad()));
+                    if(totalPersonaComprador.getTotal() == null ) {
+                      totalPersonaComprador.setTotal(new BigDecimal(0));
+                    }
                 }
                      
                  totalPersonaComprador.setCmovimiento(tarmMovimientoArmas.getPk());
@@ -245,8 +265,13 @@ public class Movimiento extends TransactionRule {
                     armaQueda.setPeso(pesoQueda);
 
                   }
+                 if(movimientoCompleto) {
+                    armaQueda.setCantidad(cantidadQueda);
+                    armaQueda.setPeso(armaQueda.getPeso() == null ? null : pesoQueda);
+                 }
                   //totalPersona
                 TarmTotalPersona totalPersonaVendedor = totalPersona(em, arma.getCtipoarmaexplosivo(), tarmMovimientoArmas.getPersoncodevendedor());
+                 boolean sinSaldoVendedor = totalPersonaVendedor.getTotal() == null;
                  totalPersonaVendedor.setCarma(arma.getPk());//se registro el arma asociada al movimietno
                  totalPersonaVendedor.setIngresoegreso("EGR");//registra si es un ingreso o un egreso
                  totalPersonaVendedor.setFecha(new Timestamp(new java.util.Date().getTime()));
@@ -259,9 +284,15 @@ public class Movimiento extends TransactionRule {
                  
                  if(arma.getPeso() != null && arma.getPeso().compareTo(new BigDecimal(0)) > 0 && arma.getPesoAux() != null && arma.getPesoAux().compareTo(new BigDecimal(0)) > 0) {
                     totalPersonaVendedor.setCantidadmovimiento(arma.getPesoAux());
-                     if(totalPersonaVendedor.getTotal() == null ) {
+                     if(sinSaldoVendedor) {
                        totalPersonaVendedor.setTotal(arma.getPeso());
                      }
+                 }
+                 if(movimientoCompleto) {
+                    totalPersonaVendedor.setCantidadmovimiento(new BigDecimal(arma.getCantidad()));
+                    if(totalPersonaVendedor.getTotal() == null ) {
+                      totalPersonaVendedor.setTotal(new BigDecimal(arma.getCantidad()));
+                    }
                  }
                  
                  totalPersonaVendedor.setCmovimiento(tarmMovimientoArmas.getPk());
@@ -292,6 +323,10 @@ public class Movimiento extends TransactionRule {
                     armaQueda.setPeso(pesoQueda);
 
                   }
+                 if(movimientoCompleto) {
+                    armaQueda.setCantidad(cantidadQueda);
+                    armaQueda.setPeso(armaQueda.getPeso() == null ? null : pesoQueda);
+                 }
      
      
                //NUEVO REGISTRO 

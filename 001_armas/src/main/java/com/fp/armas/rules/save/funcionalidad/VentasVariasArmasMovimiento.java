@@ -53,6 +53,9 @@ public class VentasVariasArmasMovimiento extends TransactionRule {
 	private void llenarDatosVentaArmas(TarmMovimientoArmas tarmMovimientoArmas,TarmArmas arma,
 			TarmRegistroArmas registroArmaComprador,List<Object>registroArmaCompradorList,List<Object>armaList,
 			List<Object>totalPersonaList,EntityManager em) throws Exception {			
+		// Without a positive valorAux or pesoAux the whole weapon moves: the copy that stays
+		// keeps none of it and the balances move by its whole quantity.
+		boolean movimientoCompleto = arma.getValorAux() <= 0 && (arma.getPesoAux() == null || arma.getPesoAux().compareTo(new BigDecimal(0)) <= 0);
 		if (tarmMovimientoArmas.getTipomovimiento().equals("VENT")) {
 			 validarCantidadDisponible(arma);
 			 //vendedor
@@ -85,6 +88,10 @@ public class VentasVariasArmasMovimiento extends TransactionRule {
 					 pesoQueda = armaQueda.getPeso().subtract(armaQueda.getPesoAux());
 					 armaQueda.setPeso(pesoQueda);
 			 }
+			 if (movimientoCompleto) {
+				 armaQueda.setCantidad(cantidadQueda);
+				 armaQueda.setPeso(armaQueda.getPeso() == null ? null : pesoQueda);
+			 }
 			// Registro Inicial
 			 registroArmaComprador.setPk(getCodigoRegistro());
 			 registroArmaComprador.setPersoncode(tarmMovimientoArmas.getPersoncodecomprador());
@@ -107,6 +114,7 @@ public class VentasVariasArmasMovimiento extends TransactionRule {
 			 }			 
 			 //totalPersonaVendedor
 			 TarmTotalPersona totalPersonaVendedor = totalPersona(em,arma.getCtipoarmaexplosivo(),tarmMovimientoArmas.getPersoncodevendedor());
+			 boolean sinSaldoVendedor = totalPersonaVendedor.getTotal() == null;
 			 totalPersonaVendedor.setCarma(arma.getPk());
 			 totalPersonaVendedor.setIngresoegreso("EGR");
 			 totalPersonaVendedor.setFecha(new Timestamp(new java.util.Date().getTime()));
@@ -119,9 +127,14 @@ public class VentasVariasArmasMovimiento extends TransactionRule {
 			 if(arma.getPeso() != null && arma.getPeso().compareTo(new BigDecimal(0))>0
 					 && arma.getPesoAux() != null && arma.getPesoAux().compareTo(new BigDecimal(0)) > 0) {
 				 totalPersonaVendedor.setCantidadmovimiento(arma.getPesoAux());
-				 if (totalPersonaVendedor.getTotal() ==null)
+				 if (sinSaldoVendedor)
 					 totalPersonaVendedor.setTotal(arma.getPeso());
 			 }			 
+			 if (movimientoCompleto) {
+				 totalPersonaVendedor.setCantidadmovimiento(new BigDecimal(arma.getCantidad()));
+				 if (totalPersonaVendedor.getTotal() ==null)
+					 totalPersonaVendedor.setTotal(new BigDecimal(arma.getCantidad()));
+			 }
 			 totalPersonaVendedor.setCmovimiento(tarmMovimientoArmas.getPk());
 			 totalPersonaVendedor.setSaldoanterior(totalPersonaVendedor.getTotal());
 			 totalPersonaVendedor.setTotal(totalPersonaVendedor.getTotal().subtract(totalPersonaVendedor.getCantidadmovimiento()));
@@ -144,6 +157,11 @@ public class VentasVariasArmasMovimiento extends TransactionRule {
 				 if (totalPersonaComprador.getTotal() ==null)
 					 totalPersonaComprador.setTotal(new BigDecimal(0));
 			 }			 
+			 if (movimientoCompleto) {
+				 totalPersonaComprador.setCantidadmovimiento(new BigDecimal(arma.getCantidad()));
+				 if (totalPersonaComprador.getTotal() ==null)
+					 totalPersonaComprador.setTotal(new BigDecimal(0));
+			 }
 			 totalPersonaComprador.setCmovimiento(tarmMovimientoArmas.getPk());
 			 totalPersonaComprador.setSaldoanterior(totalPersonaComprador.getTotal());
 			 totalPersonaComprador.setTotal(totalPersonaComprador.getTotal().add(totalPersonaComprador.getCantidadmovimiento()));
@@ -198,8 +216,13 @@ public class VentasVariasArmasMovimiento extends TransactionRule {
 					 pesoQueda = armaQueda.getPeso().subtract(armaQueda.getPesoAux());
 					 armaQueda.setPeso(pesoQueda);
 			 }			  			 		 		 
+			 if (movimientoCompleto) {
+				 armaQueda.setCantidad(cantidadQueda);
+				 armaQueda.setPeso(armaQueda.getPeso() == null ? null : pesoQueda);
+			 }
 			 //totalPersonaVendedor
 			 TarmTotalPersona totalPersonaVendedor = totalPersona(em,arma.getCtipoarmaexplosivo(),tarmMovimientoArmas.getPersoncodevendedor());
+			 boolean sinSaldoVendedor = totalPersonaVendedor.getTotal() == null;
 			 totalPersonaVendedor.setCarma(arma.getPk());
 			 totalPersonaVendedor.setIngresoegreso("EGR");
 			 totalPersonaVendedor.setFecha(new Timestamp(new java.util.Date().getTime()));
@@ -212,9 +235,14 @@ public class VentasVariasArmasMovimiento extends TransactionRule {
 			 if(arma.getPeso() != null && arma.getPeso().compareTo(new BigDecimal(0))>0
 					 && arma.getPesoAux() != null && arma.getPesoAux().compareTo(new BigDecimal(0)) > 0) {
 				 totalPersonaVendedor.setCantidadmovimiento(arma.getPesoAux());
-				 if (totalPersonaVendedor.getTotal() ==null)
+				 if (sinSaldoVendedor)
 					 totalPersonaVendedor.setTotal(arma.getPeso());
 			 }			 
+			 if (movimientoCompleto) {
+				 totalPersonaVendedor.setCantidadmovimiento(new BigDecimal(arma.getCantidad()));
+				 if (totalPersonaVendedor.getTotal() ==null)
+					 totalPersonaVendedor.setTotal(new BigDecimal(arma.getCantidad()));
+			 }
 			 totalPersonaVendedor.setCmovimiento(tarmMovimientoArmas.getPk());
 			 totalPersonaVendedor.setSaldoanterior(totalPersonaVendedor.getTotal());
 			 totalPersonaVendedor.setTotal(totalPersonaVendedor.getTotal().subtract(totalPersonaVendedor.getCantidadmovimiento()));
@@ -242,6 +270,10 @@ public class VentasVariasArmasMovimiento extends TransactionRule {
 					 && armaQueda.getPesoAux() != null && armaQueda.getPesoAux().compareTo(new BigDecimal(0)) > 0) {
 					 pesoQueda = armaQueda.getPeso().subtract(armaQueda.getPesoAux());
 					 armaQueda.setPeso(pesoQueda);
+			 }
+			 if (movimientoCompleto) {
+				 armaQueda.setCantidad(cantidadQueda);
+				 armaQueda.setPeso(armaQueda.getPeso() == null ? null : pesoQueda);
 			 }
 			// Registro Inicial
 			 registroArmaComprador.setPk(getCodigoRegistro());

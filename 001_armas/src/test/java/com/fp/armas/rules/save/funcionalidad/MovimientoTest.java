@@ -92,6 +92,23 @@ class MovimientoTest {
 	}
 
 	@Test
+	void wholeMovementLeavesNothingBehindAndMovesTheWholeQuantity() throws Exception {
+		mover("VENT", 9211, arma("MV-E", 75, "MV1", "'cantidad': 1"), "");
+		String mov = ((TarmMovimientoArmas) only("from TarmMovimientoArmas m where m.personcodevendedor = ?1", 9211)).getPk();
+		assertEquals(Set.of("REG 1 null", "VEND 1 null", "REG 0 null"), armas(75L));
+		assertEquals(Set.of("EGR 1.00 1.00 0.00 " + mov), totales(9211));
+		assertEquals(Set.of("ING 0.00 1.00 1.00 " + mov), totales(9212));
+		mover("TRASL", 9213, arma("MV-F", 76, "MV1", "'cantidad': 1"), "");
+		assertEquals(Set.of("REG 1 null", "REG 0 null"), armas(76L));
+	}
+
+	@Test
+	void sellersFirstRowMovingByWeightStartsFromTheWeight() throws Exception {
+		mover("VENT", 9215, arma("MV-G", 77, "MV2", "'cantidad': 4, 'peso': 8, 'valorAux': 1, 'pesoAux': 3"), "");
+		assertEquals(Set.of("EGR 8.00 3.00 5.00 " + ((TarmMovimientoArmas) only("from TarmMovimientoArmas m where m.personcodevendedor = ?1", 9215)).getPk()), totales(9215));
+	}
+
+	@Test
 	void leavesAnArmaPendingSaleAlone() throws Exception {
 		mover(null, 0, arma("MV-D", 74, "MV1", "'cantidad': 2, 'valorAux': 1, 'estadoventa': 'PENVEN'"), temporal(9208));
 		assertEquals(Set.of("REG 2 null"), armas(74L));

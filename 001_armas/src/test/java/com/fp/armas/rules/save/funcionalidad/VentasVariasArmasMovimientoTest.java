@@ -38,6 +38,15 @@ class VentasVariasArmasMovimientoTest {
 	}
 
 	@Test
+	void movesAWholeArmaAndStartsAWeightBalanceFromTheWeight() throws Exception {
+		vender(9311, arma("VV-G", 87, "MV1", "'cantidad': 1"), arma("VV-H", 88, "MV2", "'cantidad': 4, 'peso': 8, 'valorAux': 1, 'pesoAux': 3"));
+		List<?> movs = StartSupport.query("select m.pk from TarmMovimientoArmas m where m.personcodevendedor = ?1 order by m.carma", 9311);
+		assertEquals(Set.of("REG 1 null", "VEND 1 null", "REG 0 null"), armas(87L));
+		assertEquals(Set.of("EGR 1.00 1.00 0.00 " + movs.get(0), "EGR 8.00 3.00 5.00 " + movs.get(1)), totales(9311));
+		assertEquals(Set.of("ING 0.00 1.00 1.00 " + movs.get(0), "ING 0.00 3.00 3.00 " + movs.get(1)), totales(9312));
+	}
+
+	@Test
 	void refusesToMoveMoreThanIsStored() throws Exception {
 		assertEquals("LA CANTIDAD DEL MOVIMIENTO EXCEDE LA CANTIDAD REGISTRADA", assertThrows(Exception.class,
 				() -> vender(9303, arma("VV-C", 83, "MV1", "'cantidad': 2, 'valorAux': 1"), arma("VV-D", 84, "MV1", "'cantidad': 2, 'valorAux': 3"))).getMessage());
