@@ -7,7 +7,9 @@ import com.fp.persistence.commondb.PersistenceHelper;
 import com.fp.persistence.parmas.soli.TarmArmas;
 import com.fp.persistence.parmas.soli.TarmSolicitudTramite;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.persistence.EntityManager;
 import javax.persistence.Query;
@@ -24,7 +26,7 @@ public class CompletarDesaduanizacion extends TransactionRule {
 	
 	private static final String JPQL_LOTEDUPLICADO = "FROM TarmArmas ARM" + 
 			" WHERE ARM.pk IN (select SA.pk.carma from TarmSolicitudArmas SA WHERE SA.pk.csolicitud = :csolicitud)" +
-			" AND ARM.lote = :lote";
+			" AND ARM.lote = :lote AND ARM.pk <> :carma";
 
 	@Override
 	public SaveRequest normalProcess(SaveRequest pSaveRequest) throws Exception {
@@ -45,14 +47,15 @@ public class CompletarDesaduanizacion extends TransactionRule {
 			
 			Boolean validaDuplicados = Boolean.FALSE;
 			// Every lot is checked before any arma is merged. One duplicate aborts the whole batch
-			// with nothing merged. The check compares against lots already stored for this
-			// solicitud.
+			// with nothing merged. The check compares against lots already stored for the other
+			// armas of this solicitud and against the lots given earlier in this batch.
+			Set<String> lotesAsignados = new HashSet<String>();
 			for( Object armaTmp : armasLst){
 				TarmArmas arma = (TarmArmas) armaTmp;
-				TarmArmas armaDuplicada = consultaLoteDuplicado(em, noSolicitud, arma.getLote());
+				TarmArmas armaDuplicada = consultaLoteDuplicado(em, noSolicitud, arma.getPk(), arma.getLote());
 				
-				if(armaDuplicada != null){
-					throw new ControlArmasException("ARM-0001", "EL LOTE {0} SE ENCUENTRA DUPLICADO.", armaDuplicada.getLote());
+				if(armaDuplicada != null || (arma.getLote() != null && !lotesAsignados.add(arma.getLote()))){
+					throw new ControlArmasException("ARM-0001", "EL LOTE {0} SE ENCUENTRA DUPLICADO.", arma.getLote());
 				}
 			}
 			
@@ -119,12 +122,14 @@ public class CompletarDesaduanizacion extends TransactionRule {
 	}
 
 	/**
-	 * Returns the first arma of the solicitud whose stored lote equals the given one, or null.
+	 * Returns the first arma of the solicitud, other than carma, whose stored lote equals the given
+	 * one, or null.
 	 */
-	public TarmArmas consultaLoteDuplicado(EntityManager pEntityManager, String csolicitud, String lote){
+	public TarmArmas consultaLoteDuplicado(EntityManager pEntityManager, String csolicitud, String carma, String lote){
 		Query qry = pEntityManager.createQuery(JPQL_LOTEDUPLICADO);
 		qry.setParameter("csolicitud", csolicitud);
 		qry.setParameter("lote", lote);
+		qry.setParameter("carma", carma);
 	
 		List<TarmArmas> armasConLoteDuplicadoLst = qry.getResultList();
 		if(armasConLoteDuplicadoLst != null && !armasConLoteDuplicadoLst.isEmpty()){

@@ -149,14 +149,14 @@ public class ImportacionProduccion extends TransactionRule {
 
 			return pSaveRequest;
 		}catch(Exception e){
-			return pSaveRequest;
+			throw e;
 		}
 	}
 
 	/**
-	 * Sequence errors are printed and not rethrown, so the registro keeps whatever pk it had.
+	 * Sequence or persist errors are printed and rethrown, so no carga or arma is stored without it.
 	 */
-	public void generarRegistroArmas(EntityManager pEntityManager,TarmRegistroArmas registroArmas, String tipoRegistro){
+	public void generarRegistroArmas(EntityManager pEntityManager,TarmRegistroArmas registroArmas, String tipoRegistro) throws Exception{
 		try{
 			Sequence sequence = new Sequence();
 			String cRegistro= sequence.getNextValue("CREGISTRO").toString();
@@ -164,16 +164,17 @@ public class ImportacionProduccion extends TransactionRule {
 			pEntityManager.persist(registroArmas);
 		}catch(Exception e){
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
 	/**
 	 * Builds a copy of the request arma. Estado is IMPO for IMP and REG for PRO. Pk and codigoarma
 	 * share one CARMA sequence value. Location fields are copied only when a main address exists.
-	 * Any exception is printed and null is returned.
+	 * Any exception is printed and rethrown.
 	 */
 	public TarmArmas generarArma(EntityManager pEntityManager, TarmRegistroArmas registroArmas,  TarmArmas armaParam, TcustPersonAddress direccionPrincipal,
-			String tipoRegistro, Integer cantidad, java.sql.Date fechaRegistro){
+			String tipoRegistro, Integer cantidad, java.sql.Date fechaRegistro) throws Exception{
 		try{
 			TarmArmas arma =(TarmArmas) armaParam.cloneMe();
 			if( tipoRegistro.equals("IMP") )
@@ -206,7 +207,7 @@ public class ImportacionProduccion extends TransactionRule {
 			return arma;
 		}catch(Exception e){
 			e.printStackTrace();
-			return null;
+			throw e;
 		}
 	}
 

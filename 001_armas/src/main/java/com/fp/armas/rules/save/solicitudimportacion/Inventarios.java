@@ -88,7 +88,7 @@ public class Inventarios extends TransactionRule {
 					pEntityManager.merge(armasObj);
 				}
 
-				if (tipoRegistro.equals("PRO")) {
+				if (tipoRegistro.equals("PRO") && armasObj.isnew) {
 					// Ini Actualizar Total Persona
 					BigDecimal cantidadPeso = BigDecimal.ZERO;
 
@@ -135,7 +135,7 @@ public class Inventarios extends TransactionRule {
 			//Fin Eliminados
 			
 		} catch (Exception e) {
-			return pSaveRequest;
+			throw e;
 		}
 		return pSaveRequest;
 	}
@@ -146,7 +146,7 @@ public class Inventarios extends TransactionRule {
 	 * @param registroArmas
 	 * @param tipoRegistro
 	 */
-	public void generarRegistroArmas(EntityManager pEntityManager, TarmRegistroArmas registroArmas, String tipoRegistro) {
+	public void generarRegistroArmas(EntityManager pEntityManager, TarmRegistroArmas registroArmas, String tipoRegistro) throws Exception {
 		try {
 			Sequence sequence = new Sequence();
 			String cRegistro = sequence.getNextValue("CREGISTRO").toString();
@@ -156,6 +156,7 @@ public class Inventarios extends TransactionRule {
 		} catch (Exception e) {
 			
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
@@ -169,7 +170,7 @@ public class Inventarios extends TransactionRule {
 	 * @return
 	 */
 	public TarmArmas generarArma(EntityManager pEntityManager, TarmRegistroArmas registroArmas, TarmArmas armaParam, TcustPersonAddress direccionPrincipal,
-			String tipoRegistro, Integer cantidad, java.sql.Date fechaRegistro) {
+			String tipoRegistro, Integer cantidad, java.sql.Date fechaRegistro) throws Exception {
 		try {
 			TarmArmas arma = (TarmArmas) armaParam.cloneMe();
 			if (tipoRegistro.equals("IMP")) {
@@ -199,7 +200,7 @@ public class Inventarios extends TransactionRule {
 			return arma;
 		} catch (Exception e) {
 			e.printStackTrace();
-			return null;
+			throw e;
 		}
 	}
 

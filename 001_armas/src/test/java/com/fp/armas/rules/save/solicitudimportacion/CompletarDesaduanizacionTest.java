@@ -22,9 +22,14 @@ class CompletarDesaduanizacionTest {
 				.replace("#", "com.fp.persistence.parmas.soli.").replace("$", s));
 	}
 
-	static void complete(String s, String arma, String lote) throws Exception {
-		StartSupport.run("{'REQUIEREDESGLOCE': false, 'noSolicitud': '" + s + "', 'DESADUANIZACION': ['com.fp.dto.save.SaveBean', {'modifiedRecords': "
-				+ "[['com.fp.persistence.parmas.soli.TarmArmas', {'pk': '" + s + arma + "', 'lote': '" + lote + "'}]]}]}", CompletarDesaduanizacion.class.getName());
+	/** Gives each arma (sA, sB) its lote, in one batch: arma, lote, arma, lote ... */
+	static void complete(String s, String... armaLote) throws Exception {
+		String armas = "";
+		for (int i = 0; i < armaLote.length; i += 2) {
+			armas += (i > 0 ? ", " : "") + "['com.fp.persistence.parmas.soli.TarmArmas', {'pk': '" + s + armaLote[i] + "', 'lote': '" + armaLote[i + 1] + "'}]";
+		}
+		StartSupport.run("{'REQUIEREDESGLOCE': false, 'noSolicitud': '" + s + "', 'DESADUANIZACION': ['com.fp.dto.save.SaveBean', {'modifiedRecords': ["
+				+ armas + "]}]}", CompletarDesaduanizacion.class.getName());
 	}
 
 	static Object state(String s) throws Exception {
@@ -42,12 +47,17 @@ class CompletarDesaduanizacionTest {
 	}
 
 	@Test
-	void refusesALoteAlreadyStoredForTheSolicitud() throws Exception {
+	void refusesALoteStoredForAnotherArmaOrRepeatedInTheBatch() throws Exception {
 		load("CD2");
 		complete("CD2", "A", "L-D");
 		ControlArmasException e = assertThrows(ControlArmasException.class, () -> complete("CD2", "B", "L-D"));
 		assertEquals("ARM-0001", e.getCode());
 		assertEquals("EL LOTE L-D SE ENCUENTRA DUPLICADO.", e.getMessage());
 		assertNull(StartSupport.find(TarmArmas.class, "CD2B").getLote());
+		e = assertThrows(ControlArmasException.class, () -> complete("CD2", "A", "L-E", "B", "L-E"));
+		assertEquals("EL LOTE L-E SE ENCUENTRA DUPLICADO.", e.getMessage());
+		assertNull(StartSupport.find(TarmArmas.class, "CD2B").getLote());
+		complete("CD2", "A", "L-D");
+		assertEquals("L-D", StartSupport.find(TarmArmas.class, "CD2A").getLote());
 	}
 }

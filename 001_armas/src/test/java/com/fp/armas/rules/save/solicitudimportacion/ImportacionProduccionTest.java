@@ -3,6 +3,7 @@ package com.fp.armas.rules.save.solicitudimportacion;
 import static com.fp.sessionbeans.StartSupport.query;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.fp.persistence.parmas.fun.TarmCarga;
 import com.fp.persistence.parmas.fun.TarmRegistroArmas;
@@ -64,5 +65,12 @@ class ImportacionProduccionTest {
 				"['" + P + "parmas.soli.TarmArmas', {'pk': '" + primera.getPk() + "'}]");
 		assertNull(StartSupport.find(TarmArmas.class, primera.getPk()));
 		assertEquals(1, query("from TarmCargaDetalle d where d.ccarga = ?1", carga.getPk()).size());
+	}
+
+	@Test
+	void failsAndStoresNothingForAnArmaOfAnUnknownType() throws Exception {
+		assertThrows(NullPointerException.class, () -> run(ImportacionProduccion.class.getName(), "IMP", 9103, "'isnew': true, 'solicitudnum': 'IPX'",
+				"'isnew': true", arma("IPX", "'cantidad': 1"), ""));
+		assertEquals(List.of(), query("from TarmRegistroArmas r where r.solicitudnum = ?1", "IPX"));
 	}
 }
