@@ -102,9 +102,9 @@ public class ImportacionProduccion extends TransactionRule {
 				//ACTUALIZAR TARMTOTALPERSONA tarmtotalpersona
 				System.out.println("1.tipoRegistro:"+tipoRegistro);
 				System.out.println("2. armasObj.isnew:"+armasObj.isnew);
-				// For PRO, every arma in the list adds to the person's totals, new or existing.
-				// For IMP, only new armas do.
-				if( tipoRegistro.equals("PRO") || armasObj.isnew ){
+				// For PRO as for IMP, only new armas add to the person's totals: a stored arma
+				// was counted when it was new.
+				if( armasObj.isnew ){
 					System.out.println("3.actualizarTotalPersona");
 
 					BigDecimal cantidadPeso = BigDecimal.ZERO;

@@ -68,6 +68,17 @@ class ImportacionProduccionTest {
 	}
 
 	@Test
+	void countsAProductionArmaOnlyWhenNew() throws Exception {
+		load("IQ", 9105);
+		run(ImportacionProduccion.class.getName(), "PRO", 9105, "'isnew': true, 'solicitudnum': 'IQPR'", "'isnew': true", arma("IQ1", "'cantidad': 4"), "");
+		Long cregistro = ((TarmRegistroArmas) first("from TarmRegistroArmas r where r.solicitudnum = ?1", "IQPR")).getPk();
+		run(ImportacionProduccion.class.getName(), "PRO", 9105, "'pk': " + cregistro, "'pk': '" + first("select c.pk from TarmCarga c where c.cregistro = ?1", cregistro)
+				+ "'", "['" + P + "parmas.soli.TarmArmas', {'pk': '" + first("select a.pk from TarmArmas a where a.cregistro = ?1", cregistro)
+				+ "', 'ctipoarmaexplosivo': 'IQ1', 'cantidad': 4}]", "");
+		assertEquals("[10.00, 14.00]", query("select t.total from TarmTotalPersona t where t.personcodigo = ?1 order by t.fecha", 9105).toString());
+	}
+
+	@Test
 	void failsAndStoresNothingForAnArmaOfAnUnknownType() throws Exception {
 		assertThrows(NullPointerException.class, () -> run(ImportacionProduccion.class.getName(), "IMP", 9103, "'isnew': true, 'solicitudnum': 'IPX'",
 				"'isnew': true", arma("IPX", "'cantidad': 1"), ""));
