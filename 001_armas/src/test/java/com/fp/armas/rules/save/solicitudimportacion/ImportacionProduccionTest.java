@@ -3,6 +3,7 @@ package com.fp.armas.rules.save.solicitudimportacion;
 import static com.fp.sessionbeans.StartSupport.query;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.fp.persistence.parmas.fun.TarmCarga;
 import com.fp.persistence.parmas.fun.TarmRegistroArmas;
@@ -64,5 +65,23 @@ class ImportacionProduccionTest {
 				"['" + P + "parmas.soli.TarmArmas', {'pk': '" + primera.getPk() + "'}]");
 		assertNull(StartSupport.find(TarmArmas.class, primera.getPk()));
 		assertEquals(1, query("from TarmCargaDetalle d where d.ccarga = ?1", carga.getPk()).size());
+	}
+
+	@Test
+	void countsAProductionArmaOnlyWhenNew() throws Exception {
+		load("IQ", 9105);
+		run(ImportacionProduccion.class.getName(), "PRO", 9105, "'isnew': true, 'solicitudnum': 'IQPR'", "'isnew': true", arma("IQ1", "'cantidad': 4"), "");
+		Long cregistro = ((TarmRegistroArmas) first("from TarmRegistroArmas r where r.solicitudnum = ?1", "IQPR")).getPk();
+		run(ImportacionProduccion.class.getName(), "PRO", 9105, "'pk': " + cregistro, "'pk': '" + first("select c.pk from TarmCarga c where c.cregistro = ?1", cregistro)
+				+ "'", "['" + P + "parmas.soli.TarmArmas', {'pk': '" + first("select a.pk from TarmArmas a where a.cregistro = ?1", cregistro)
+				+ "', 'ctipoarmaexplosivo': 'IQ1', 'cantidad': 4}]", "");
+		assertEquals("[10.00, 14.00]", query("select t.total from TarmTotalPersona t where t.personcodigo = ?1 order by t.fecha", 9105).toString());
+	}
+
+	@Test
+	void failsAndStoresNothingForAnArmaOfAnUnknownType() throws Exception {
+		assertThrows(NullPointerException.class, () -> run(ImportacionProduccion.class.getName(), "IMP", 9103, "'isnew': true, 'solicitudnum': 'IPX'",
+				"'isnew': true", arma("IPX", "'cantidad': 1"), ""));
+		assertEquals(List.of(), query("from TarmRegistroArmas r where r.solicitudnum = ?1", "IPX"));
 	}
 }
