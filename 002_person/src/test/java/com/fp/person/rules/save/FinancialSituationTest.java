@@ -73,7 +73,9 @@ class FinancialSituationTest {
 				() -> StartSupport.run(balance("'personcode': 8302, ", "BG", code, true), CompleteCompanyCode.class.getName()));
 		assertEquals("CUST-0004", e.getCode());
 
-		StartSupport.run(balance("'personcode': 8302, ", "BG", code, true), CompletePersonCode.class.getName());
+		e = assertThrows(GeneralException.class,
+				() -> StartSupport.run(balance("'personcode': 8302, ", "BG", code, true), CompletePersonCode.class.getName()));
+		assertEquals("CUST-0004", e.getCode());
 		assertEquals("{}", current(8302).toString());
 	}
 }
