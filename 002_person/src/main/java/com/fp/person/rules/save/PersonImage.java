@@ -39,7 +39,7 @@ public class PersonImage  extends TransactionRule {
 		tcustPeople = (TcustPeople)pSaveRequest.getSaveBeanModifiedObject("TCUSTPEOPLE");
 		if (tcustPeople == null){
 			TcustPeopleKey tcustPeopleKey = new  TcustPeopleKey(personcode,FormatDates.getDefaultExpiryTimestamp());
-			tcustPeople = (TcustPeople)TcustPeople.find(PersistenceHelper.getEntityManager(), tcustPeopleKey);
+			tcustPeople = TcustPeople.find(PersistenceHelper.getEntityManager(), tcustPeopleKey);
 		}
 		// A code passed in the request is reused and its image is overwritten. A null code gets a
 		// new file only when an image was actually uploaded.
@@ -98,7 +98,7 @@ public class PersonImage  extends TransactionRule {
 				// If one exists it is updated in place, and modifyuser is set instead of
 				// ingressuser.
 				TgeneFilesDetailKey tgeneFilesDetailKey = new TgeneFilesDetailKey(photocode,FormatDates.getDefaultExpiryTimestamp());
-				TgeneFilesDetail  tgeneFilesDetail = (TgeneFilesDetail) TgeneFilesDetail.find(PersistenceHelper.getEntityManager(),tgeneFilesDetailKey);
+				TgeneFilesDetail  tgeneFilesDetail = TgeneFilesDetail.find(PersistenceHelper.getEntityManager(),tgeneFilesDetailKey);
 				
 				if (tgeneFilesDetail == null) {
 					tgeneFilesDetail = new TgeneFilesDetail(tgeneFilesDetailKey);

@@ -190,7 +190,7 @@ public abstract class VerifyInConsep extends TransactionRule{
 						TgeneAccountingDateBranch dbCd = DataHelper.getInstance().getTgeneAccountingDateBranch(pSaveRequest.getCompany(),0); 
 						Timestamp datenowCd = new Timestamp(dbCd.getWorkingdate().getTime());						
 						for (int i=0; i < ldata.size(); i++ ) {
-							OptmListaNegra optmListaNegra = (OptmListaNegra)ldata.get(i);
+							OptmListaNegra optmListaNegra = ldata.get(i);
 							if (optmListaNegra != null && optmListaNegra.getId_tiplisneg() != null
 									&& String.valueOf(optmListaNegra.getId_tiplisneg()).compareTo("1") == 0) {
 								saveConsepLog(pSaveRequest,optmListaNegra,identificationConsep,tcustPeople.getFirstname(),
@@ -222,7 +222,7 @@ public abstract class VerifyInConsep extends TransactionRule{
 					TgeneAccountingDateBranch dbCd = DataHelper.getInstance().getTgeneAccountingDateBranch(pSaveRequest.getCompany(),0); 
 					Timestamp datenowCd = new Timestamp(dbCd.getWorkingdate().getTime());						
 					for (int i=0; i < ldata.size(); i++ ) {
-						OptmListaNegra optmListaNegra = (OptmListaNegra)ldata.get(i);
+						OptmListaNegra optmListaNegra = ldata.get(i);
 						if (optmListaNegra != null && optmListaNegra.getId_tiplisneg() != null
 								&& String.valueOf(optmListaNegra.getId_tiplisneg()).compareTo("1") == 0) {
 							saveConsepLog(pSaveRequest,optmListaNegra,identificationConsep,tcustPersonDetail.getName(),

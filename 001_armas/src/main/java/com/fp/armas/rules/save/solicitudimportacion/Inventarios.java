@@ -311,7 +311,7 @@ public class Inventarios extends TransactionRule {
 		query.setParameter("principal", "Y");
 		List<TcustPersonAddress> ltcustPersonAddresses = query.getResultList();
 		if (ltcustPersonAddresses != null && !ltcustPersonAddresses.isEmpty()) {
-			tcustPersonAddress = (TcustPersonAddress) ltcustPersonAddresses.iterator().next();
+			tcustPersonAddress = ltcustPersonAddresses.iterator().next();
 		}
 		return tcustPersonAddress;
 	}

@@ -150,7 +150,7 @@ public class ColaImpresionUtil {
             lcolaImpresion = new ArrayList<ColaImpresionDto>();
             for (TarmColadeImpresion tarmColadeImpresion : coladeImpresionList) {
                 TarmDocumentoHabilitante tarmDocumentoHabilitante =
-                                        (TarmDocumentoHabilitante)PersistenceHelper.getEntityManager()
+                                        PersistenceHelper.getEntityManager()
                                         .find(TarmDocumentoHabilitante.class, tarmColadeImpresion.getCdocumento());
                 // Queue entries whose document no longer exists are skipped instead of being
                 // returned without data.
@@ -218,7 +218,7 @@ public class ColaImpresionUtil {
     public DocumentoDto obtenerDocumentoId(Long codigoDocumento, PersonaDto personaDto) {
         DocumentoDto documento = null;
         TarmDocumentoHabilitante tarmDocumentoHabilitante =
-        (TarmDocumentoHabilitante)PersistenceHelper.getEntityManager().find(TarmDocumentoHabilitante.class, codigoDocumento);
+        PersistenceHelper.getEntityManager().find(TarmDocumentoHabilitante.class, codigoDocumento);
         // Returns null when no document has this code.
         if (tarmDocumentoHabilitante != null) {
             documento = new DocumentoDto();

@@ -44,7 +44,7 @@ public class EmployeeLov extends QueryRule {
     GeneralQuery.setParametersNative(jpql, dto, qry);
    
      // Obtenemos la información de los empleados.
-    List<?> lemployee = (List<?>)qry.getResultList();
+    List<?> lemployee = qry.getResultList();
 
     // Los enviamos al objeto con el resultado
     pQueryRequest.getResponse().put("EMPLOYEESBS", lemployee);
