@@ -23,9 +23,9 @@ public class CompleteHistoryActivity extends CompletePersonAndCompany {
     public SaveRequest normalProcess(SaveRequest pSaveRequest) throws Exception {
         // Captura el bean con los registros de actividades
         @SuppressWarnings("unchecked")
-        SaveBean test = (SaveBean) pSaveRequest.get(TgeneActivity.class.getCanonicalName());
+        SaveBean sbTgeneActivity = (SaveBean) pSaveRequest.get(TgeneActivity.class.getCanonicalName());
 
-        List<Object> data = test.getModifiedRecords();
+        List<Object> data = sbTgeneActivity.getModifiedRecords();
         // Read once before the loop, so every record in one save shares the same timestamp.
         Timestamp modifyDate = FormatDates.getInstance().
                 getDataBaseTimestamp();

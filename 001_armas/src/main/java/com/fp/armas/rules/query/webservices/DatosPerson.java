@@ -64,10 +64,10 @@ public class DatosPerson extends QueryRule{
 			query = PersistenceHelper.getEntityManager().createQuery("select pd from TcustPersonDetail pd where pd.identification= :identification and pd.pk.dateto=:dateto order by DATETO DESC");
 			query.setParameter("identification", identificacion);
 			query.setParameter("dateto",FormatDates.getDefaultExpiryTimestamp());
-			List<TcustPersonDetail> ltsafeUserDetails = query.getResultList();         
-			if(ltsafeUserDetails != null && !ltsafeUserDetails.isEmpty()) {
-				personaSnapDto.setCodigoPersona(ltsafeUserDetails.get(0).getPk().getPersoncode());			
-				personaSnapDto.setRazonSocial(ltsafeUserDetails.get(0).getName());				
+			List<TcustPersonDetail> ltcustPersonDetails = query.getResultList();         
+			if(ltcustPersonDetails != null && !ltcustPersonDetails.isEmpty()) {
+				personaSnapDto.setCodigoPersona(ltcustPersonDetails.get(0).getPk().getPersoncode());			
+				personaSnapDto.setRazonSocial(ltcustPersonDetails.get(0).getName());				
 			} else {
 				// No current person with this identification: the snapshot goes back with its
 				// person fields unset.
@@ -79,7 +79,7 @@ public class DatosPerson extends QueryRule{
 			 * Direccion
 			 */
 			query = PersistenceHelper.getEntityManager().createQuery("select pa from TcustPersonAddress pa where pa.pk.personcode=:personcode and pa.pk.dateto=:dateto and pa.principal='Y'");
-			query.setParameter("personcode", ltsafeUserDetails.get(0).getPk().getPersoncode());
+			query.setParameter("personcode", ltcustPersonDetails.get(0).getPk().getPersoncode());
 			query.setParameter("dateto",FormatDates.getDefaultExpiryTimestamp());
 			List<TcustPersonAddress> lcustPersonAddress = query.getResultList();         
 			if(lcustPersonAddress != null && !lcustPersonAddress.isEmpty()) {
@@ -91,7 +91,7 @@ public class DatosPerson extends QueryRule{
 			 * email
 			 */
 			query = PersistenceHelper.getEntityManager().createQuery("select pa from TcustPersonAddress pa where pa.pk.personcode=:personcode and pa.pk.dateto=:dateto and pa.addresstypecatalog=3");
-			query.setParameter("personcode", ltsafeUserDetails.get(0).getPk().getPersoncode());
+			query.setParameter("personcode", ltcustPersonDetails.get(0).getPk().getPersoncode());
 			query.setParameter("dateto",FormatDates.getDefaultExpiryTimestamp());
 			List<TcustPersonAddress> lcustPersonEmail = query.getResultList();         
 			if(lcustPersonEmail != null && !lcustPersonEmail.isEmpty()) {
@@ -102,7 +102,7 @@ public class DatosPerson extends QueryRule{
 			 * Telefono fijo
 			 */
 			query = PersistenceHelper.getEntityManager().createQuery("select pp from TcustPersonPhone pp where pp.pk.personcode=:personcode and pp.pk.dateto=:dateto and pp.phonetypecatalog=1");
-			query.setParameter("personcode", ltsafeUserDetails.get(0).getPk().getPersoncode());
+			query.setParameter("personcode", ltcustPersonDetails.get(0).getPk().getPersoncode());
 			query.setParameter("dateto",FormatDates.getDefaultExpiryTimestamp());
 			List<TcustPersonPhone> lcustPersonTelefono = query.getResultList();         
 			if(lcustPersonTelefono != null && !lcustPersonTelefono.isEmpty()) {
@@ -113,7 +113,7 @@ public class DatosPerson extends QueryRule{
 			 * Telefono celular
 			 */
 			query = PersistenceHelper.getEntityManager().createQuery("select pp from TcustPersonPhone pp where pp.pk.personcode=:personcode and pp.pk.dateto=:dateto and pp.phonetypecatalog=2");
-			query.setParameter("personcode", ltsafeUserDetails.get(0).getPk().getPersoncode());
+			query.setParameter("personcode", ltcustPersonDetails.get(0).getPk().getPersoncode());
 			query.setParameter("dateto",FormatDates.getDefaultExpiryTimestamp());
 			List<TcustPersonPhone> lcustPersonCelular = query.getResultList();         
 			if(lcustPersonCelular != null && !lcustPersonCelular.isEmpty()) {
@@ -124,7 +124,7 @@ public class DatosPerson extends QueryRule{
 			 * Test Psicologico
 			 */
 			query = PersistenceHelper.getEntityManager().createQuery("select te from TarmEvaluacion te where te.personcode=:personcode and te.tipoevaluacion = 'PSICOLOGICA' order by te.fechaexpiracion desc");
-			query.setParameter("personcode", ltsafeUserDetails.get(0).getPk().getPersoncode());
+			query.setParameter("personcode", ltcustPersonDetails.get(0).getPk().getPersoncode());
 			List<TarmEvaluacion> listaEvaluacion = query.getResultList();         
 			
 			/**
@@ -145,7 +145,7 @@ public class DatosPerson extends QueryRule{
 			// Ordered by expiration descending, so get(0) is the document that expires last in its
 			// group. At most one entry per group is added, and the list keeps the group order.
 			query = PersistenceHelper.getEntityManager().createQuery("select dh from TarmDocumentoHabilitante dh where dh.personcode=:personcode and dh.ctramite in(73, 179) order by dh.fechaexpiracion desc");
-			query.setParameter("personcode", ltsafeUserDetails.get(0).getPk().getPersoncode());
+			query.setParameter("personcode", ltcustPersonDetails.get(0).getPk().getPersoncode());
 
 			List<TarmDocumentoHabilitante> listaTramiteCM = query.getResultList();         
 			if(listaTramiteCM != null && !listaTramiteCM.isEmpty()) {
@@ -153,7 +153,7 @@ public class DatosPerson extends QueryRule{
 			}
 
 			query = PersistenceHelper.getEntityManager().createQuery("select dh from TarmDocumentoHabilitante dh where dh.personcode=:personcode and dh.ctramite in(74, 180) order by dh.fechaexpiracion desc");
-			query.setParameter("personcode", ltsafeUserDetails.get(0).getPk().getPersoncode());
+			query.setParameter("personcode", ltcustPersonDetails.get(0).getPk().getPersoncode());
 
 			List<TarmDocumentoHabilitante> listaTramiteMA = query.getResultList();         
 			if(listaTramiteMA != null && !listaTramiteMA.isEmpty()) {
@@ -161,7 +161,7 @@ public class DatosPerson extends QueryRule{
 			}
 			
 			query = PersistenceHelper.getEntityManager().createQuery("select dh from TarmDocumentoHabilitante dh where dh.personcode=:personcode and dh.ctramite in(76, 182) order by dh.fechaexpiracion desc");
-			query.setParameter("personcode", ltsafeUserDetails.get(0).getPk().getPersoncode());
+			query.setParameter("personcode", ltcustPersonDetails.get(0).getPk().getPersoncode());
             
 			List<TarmDocumentoHabilitante> listaTramiteSP = query.getResultList();         
 			if(listaTramiteSP != null && !listaTramiteSP.isEmpty()) {
@@ -215,13 +215,13 @@ public class DatosPerson extends QueryRule{
 				// A RUC holder is handled as a company: every guard with this person as cempresa
 				// is listed by name. Anyone else is looked up as a guard, and that guard's company
 				// name is reported.
-				if( "RUC".equals(ltsafeUserDetails.get(0).getIdentificationcatalog()) ) {
+				if( "RUC".equals(ltcustPersonDetails.get(0).getIdentificationcatalog()) ) {
 				
 					/**
 					 * Guardias
 					 */
 					query = PersistenceHelper.getEntityManager().createQuery("select g from TarmGuardias g where g.cempresa=:personcode");
-					query.setParameter("personcode", ltsafeUserDetails.get(0).getPk().getPersoncode());
+					query.setParameter("personcode", ltcustPersonDetails.get(0).getPk().getPersoncode());
 					List<TarmGuardias> listaGuardias = query.getResultList();         
 					if(listaGuardias != null && !listaGuardias.isEmpty()) {                        
 		
@@ -251,7 +251,7 @@ public class DatosPerson extends QueryRule{
 				} else {
 					
 					query = PersistenceHelper.getEntityManager().createQuery("select g from TarmGuardias g where g.pk=:personcode");
-					query.setParameter("personcode", ltsafeUserDetails.get(0).getPk().getPersoncode());
+					query.setParameter("personcode", ltcustPersonDetails.get(0).getPk().getPersoncode());
 					listaPersonaGuardia = query.getResultList();         
 					// Nothing is added when the person is not a guard or has no company, so
 					// listaGuardias stays unset.
@@ -286,7 +286,7 @@ public class DatosPerson extends QueryRule{
 						+ " and pd.pk.personcode = :personcode");		
 				query.setParameter("lote", serie);
 				query.setParameter("dateto",FormatDates.getDefaultExpiryTimestamp());
-				query.setParameter("personcode", ltsafeUserDetails.get(0).getPk().getPersoncode());
+				query.setParameter("personcode", ltcustPersonDetails.get(0).getPk().getPersoncode());
 				
 				List<TarmArmas> listaArma = query.getResultList();  
 	
@@ -327,7 +327,7 @@ public class DatosPerson extends QueryRule{
 						 */
 						
 						query = PersistenceHelper.getEntityManager().createQuery("select a from TarmArmaPruebas a where a.personcode = :personcode and a.carma = :carma");
-						query.setParameter("personcode", ltsafeUserDetails.get(0).getPk().getPersoncode());						
+						query.setParameter("personcode", ltcustPersonDetails.get(0).getPk().getPersoncode());						
 						query.setParameter("carma", tarmArmas.getPk());
 						listaArmaPrueba = query.getResultList();
 						

@@ -410,9 +410,9 @@ public class Movimiento extends TransactionRule {
     }
 
     @Override
-    public SaveRequest reverseProcess(SaveRequest arg0) throws Exception {
+    public SaveRequest reverseProcess(SaveRequest pSaveRequest) throws Exception {
         
-        return arg0;
+        return pSaveRequest;
     }
 
     /**

@@ -207,12 +207,12 @@ public class Inventarios extends TransactionRule {
 	/**
 	 * Reversa operaciones ejecutadas sobre el PersistenceRequest
 	 * 
-	 * @param arg0 SaveRequest
+	 * @param pSaveRequest SaveRequest
 	 * @return SaveRequest
 	 * @throws Exception
 	 */
-	public SaveRequest reverseProcess(SaveRequest arg0) throws Exception {
-		return arg0;
+	public SaveRequest reverseProcess(SaveRequest pSaveRequest) throws Exception {
+		return pSaveRequest;
 	}
 
 

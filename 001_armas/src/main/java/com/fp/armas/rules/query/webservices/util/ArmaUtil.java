@@ -124,7 +124,7 @@ public class ArmaUtil {
 	try {
 	    // Resolves the tag to a weapon code first. A null or empty code returns null before
 	    // TarmArmas is read.
-	    String carma = obtenerTagPorId(ctag);
+	    String carma = obtenerCodigoArmaPorTag(ctag);
 
 	    if (carma == null || carma.isEmpty()) {
 		return null;
@@ -230,18 +230,17 @@ public class ArmaUtil {
     /**
      * Devuelve el codigo del arma asociada al tag indicado.
      */
-    public String obtenerTagPorId(String ctag) {
+    public String obtenerCodigoArmaPorTag(String ctag) {
 
-	// Despite its name, this variable holds the weapon code (carma), not a tag.
-	String tagArma = null;
+	String codigoArma = null;
 	Query query = PersistenceHelper.getEntityManager().createQuery(QUERY_ARMA_TAG_ARMA);
 	query.setParameter("ctag", ctag);
 	List<TarmTagArma> lTarmTagArmas = query.getResultList();
 
 	if (lTarmTagArmas != null && !lTarmTagArmas.isEmpty()) {
 	    // Only the first link row is read, and its order among several is not fixed by the query.
-	    tagArma = lTarmTagArmas.iterator().next().getPk().getCarma();
+	    codigoArma = lTarmTagArmas.iterator().next().getPk().getCarma();
 	}
-	return tagArma;
+	return codigoArma;
     }
 }

@@ -30,18 +30,18 @@ public class EmployeeLov extends QueryRule {
    */
   public QueryRequest process(QueryRequest pQueryRequest) throws Exception {
     // Construimos el sql buscando los datos del usuario
-    StringBuilder jpql = new StringBuilder(400);
-    jpql.append(
+    StringBuilder sql = new StringBuilder(400);
+    sql.append(
             "select t.cod_emp, t.apellido, t.nombre, t.portal_user, t.num_cedula ");
     // The 1=1 keeps the WHERE clause valid whether or not filter conditions are appended after it.
-    jpql.append("from vwempleados t where 1=1 ");
+    sql.append("from vwempleados t where 1=1 ");
     DtoQuery dto = (DtoQuery) pQueryRequest.getQueryTables().get("EMPLOYEESBS");
-    GeneralQuery.addParametersJSF(jpql, dto);
+    GeneralQuery.addParametersJSF(sql, dto);
     Query qry = PersistenceHelper.getEntityManager().
-            createNativeQuery(jpql.toString());
+            createNativeQuery(sql.toString());
     // Must run after addParametersJSF on the same builder, because the parameters bound here come
     // from the finished SQL text.
-    GeneralQuery.setParametersNative(jpql, dto, qry);
+    GeneralQuery.setParametersNative(sql, dto, qry);
    
      // Obtenemos la información de los empleados.
     List<?> lemployee = qry.getResultList();
