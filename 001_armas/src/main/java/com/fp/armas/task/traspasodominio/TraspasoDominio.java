@@ -206,28 +206,24 @@ public class TraspasoDominio extends TaskAction {
 		private String getCodigoArmas() throws Exception {
 
 		Sequence sequence = new Sequence();
-		String codigoArma = sequence.getNextValue("CARMA").toString();
-		return codigoArma;
+		return sequence.getNextValue("CARMA").toString();
 	}
 	
 	private Long getCodigoRegistro() throws Exception {
 
 		Sequence sequence = new Sequence();
-		Long codigo = sequence.getNextValue("CREGISTRO").longValue();
-		return codigo;
+		return sequence.getNextValue("CREGISTRO").longValue();
 	}
 
 	private String getCodigoMovimiento() throws Exception {
 
 		Sequence sequence = new Sequence();
-		String codigoArma = sequence.getNextValue("CMOVIMIENTO").toString();
-		return codigoArma;
+		return sequence.getNextValue("CMOVIMIENTO").toString();
 	}
 
 	private String getCtotal() throws Exception {
 		Sequence sequence = new Sequence();
-		String codigoArma = sequence.getNextValue("CTOTAL").toString();
-		return codigoArma;
+		return sequence.getNextValue("CTOTAL").toString();
 
 	}
 	

@@ -54,10 +54,7 @@ public abstract class CompletePersonAndCompany extends TransactionRule {
 
 		sequence = new Sequence();
 
-		Integer internalcode;
-		internalcode = Integer.valueOf(sequence.getNextValue("INTERNALCODE").toString());
-
-		return internalcode;
+		return Integer.valueOf(sequence.getNextValue("INTERNALCODE").toString());
 	}
 
 	/**

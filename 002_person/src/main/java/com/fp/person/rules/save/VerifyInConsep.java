@@ -239,8 +239,7 @@ public abstract class VerifyInConsep extends TransactionRule{
 	 */
 	protected Integer getLogId() throws Exception{		
 		Sequence sequence = new Sequence();
-		Integer personcode = Integer.valueOf(sequence.getNextValue("LOGCONSEP").toString());
-		return personcode;
+		return Integer.valueOf(sequence.getNextValue("LOGCONSEP").toString());
 	}
 	
 }

@@ -420,14 +420,12 @@ public class Movimiento extends TransactionRule {
      */
     private Long getCodigoRegistro() throws Exception {
       Sequence sequence = new Sequence();
-      Long codigo = sequence.getNextValue("CREGISTRO").longValue();
-      return codigo;
+      return sequence.getNextValue("CREGISTRO").longValue();
     }
 
     private Integer getCodigoVentaArmaTemp() throws Exception {
       Sequence sequence = new Sequence();
-      Integer codigo = sequence.getNextValue("TARMVENTAARMATEM").intValue();
-      return codigo;
+      return sequence.getNextValue("TARMVENTAARMATEM").intValue();
     }
 
 
@@ -437,20 +435,17 @@ public class Movimiento extends TransactionRule {
        */
       private String getCodigoArmas() throws Exception {
           Sequence sequence = new Sequence();
-          String  codigoArma = sequence.getNextValue("CARMA").toString();
-          return codigoArma;
+          return sequence.getNextValue("CARMA").toString();
       }
 
       private String getCodigoMovimiento() throws Exception {
           Sequence sequence = new Sequence();
-          String  codigoArma = sequence.getNextValue("CMOVIMIENTO").toString();
-          return codigoArma;
+          return sequence.getNextValue("CMOVIMIENTO").toString();
       }
 
       private String getCtotal() throws Exception {
           Sequence sequence = new Sequence();
-          String  codigoArma = sequence.getNextValue("CTOTAL").toString();
-          return codigoArma;
+          return sequence.getNextValue("CTOTAL").toString();
       }  
 
     

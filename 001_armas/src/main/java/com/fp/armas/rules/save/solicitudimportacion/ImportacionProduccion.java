@@ -312,25 +312,21 @@ public class ImportacionProduccion extends TransactionRule {
 	 */
 	private String getCodigoArmas() throws Exception {
 		Sequence sequence = new Sequence();
-		String codigoArma = sequence.getNextValue("CARMA").toString();
-		return codigoArma;
+		return sequence.getNextValue("CARMA").toString();
 	}
 
 	private String getCodigoTotalPersona() throws Exception {
 		Sequence sequence = new Sequence();
-		String cTotalPersona = sequence.getNextValue("CTOTAL").toString();
-		return cTotalPersona;
+		return sequence.getNextValue("CTOTAL").toString();
 	}
 
 	private String getCodigoCarga() throws Exception {
 		Sequence sequence = new Sequence();
-		String cCarga = sequence.getNextValue("CARGA").toString();
-		return cCarga;
+		return sequence.getNextValue("CARGA").toString();
 	}
 
 	private String getCodigoCargaDetalle() throws Exception {
 		Sequence sequence = new Sequence();
-		String cCarga = sequence.getNextValue("CARGADETALLE").toString();
-		return cCarga;
+		return sequence.getNextValue("CARGADETALLE").toString();
 	}
 }

@@ -323,8 +323,7 @@ public class Inventarios extends TransactionRule {
 	 */
 	private String getCodigoArmas() throws Exception {
 		Sequence sequence = new Sequence();
-		String codigoArma = sequence.getNextValue("CARMA").toString();
-		return codigoArma;
+		return sequence.getNextValue("CARMA").toString();
 	}
 	
 	/**
@@ -334,8 +333,7 @@ public class Inventarios extends TransactionRule {
 	 */
 	private String getCodigoTotalPersona() throws Exception {
 		Sequence sequence = new Sequence();
-		String cTotalPersona = sequence.getNextValue("CTOTAL").toString();
-		return cTotalPersona;
+		return sequence.getNextValue("CTOTAL").toString();
 	}
 	
 	/**
@@ -345,8 +343,7 @@ public class Inventarios extends TransactionRule {
 	 */
 	private String getCodigoCarga() throws Exception {
 		Sequence sequence = new Sequence();
-		String cCarga = sequence.getNextValue("CARGA").toString();
-		return cCarga;
+		return sequence.getNextValue("CARGA").toString();
 	}
 	
 	/**
@@ -356,7 +353,6 @@ public class Inventarios extends TransactionRule {
 	 */
 	private String getCodigoCargaDetalle() throws Exception{
 		Sequence sequence = new Sequence();
-		String cCarga = sequence.getNextValue("CARGADETALLE").toString();
-		return cCarga;
+		return sequence.getNextValue("CARGADETALLE").toString();
 	}
 }
